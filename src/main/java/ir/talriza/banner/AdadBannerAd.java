@@ -1,0 +1,555 @@
+package ir.talriza.banner;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.content.res.TypedArray;
+import android.support.v4.content.LocalBroadcastManager;
+import android.util.AttributeSet;
+import android.view.View;
+import android.webkit.JavascriptInterface;
+import android.widget.FrameLayout;
+
+import com.norroza.anlogger.AnLogger;
+
+import ir.talriza.ad.AdActionType;
+import ir.talriza.ad.AdContainerType;
+import ir.talriza.ad.AdadView;
+import ir.talriza.ad.entity.request.RequestEntity;
+import ir.talriza.banner.model.BannerAdModel;
+import ir.talriza.banner.model.mapper.BannerAdModelMapper;
+import ir.talriza.banner.model.mapper.BannerModelMapper;
+import ir.talriza.core.CacheDataAccessImpl;
+import ir.talriza.core.CacheManager;
+import ir.talriza.core.CacheManagerImpl;
+import ir.talriza.core.ClientMetadata;
+import ir.talriza.core.DataAccessImpl;
+import ir.talriza.core.FileManagerImpl;
+import ir.talriza.core.Intents;
+import ir.talriza.core.Utility;
+import ir.talriza.core.model.TargetModel;
+import ir.talriza.core.model.mapper.AppModelMapper;
+import ir.talriza.core.model.mapper.MarketModelMapper;
+import ir.talriza.core.model.mapper.TargetModelMapper;
+import ir.talriza.core.scheduler.ExecutorScheduler;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+public class AdadBannerAd extends AdadView implements JsClientListener, BannerAdApi {
+    // Handlers
+    BannerAdPresenter presenter;
+    HtmlWebView htmlWebView;
+    private BroadcastReceiver broadcastReceiver;
+
+    // Ad models
+    BannerAdModel bannerAdModel;
+    RequestEntity requestEntity;
+
+    // flags
+    private boolean loaded = false;
+    boolean jsClientLoaded = false;
+    private boolean hided = false;
+
+    // Last show time
+    private long lastShow = 0;
+
+    private final static long showHideInterval = 1000 * 60;
+
+    // Caching stuff
+    private final CacheManager cacheManager;
+
+    // Construct
+    public AdadBannerAd(Context context) {
+        this(context, null);
+    }
+
+    public AdadBannerAd(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public AdadBannerAd(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        TypedArray attributes = context.getTheme().
+                obtainStyledAttributes(attrs, R.styleable.AdadBannerAd, 0, 0);
+        try {
+            this.adContainerToken = attributes.getString(R.styleable.AdadBannerAd_token);
+        } finally {
+            attributes.recycle();
+        }
+        this.cacheManager = CacheManagerImpl.getInstance(
+                this.getContext().getApplicationContext(),
+                CacheDataAccessImpl.getInstance(),
+                FileManagerImpl.getInstance());
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        this.load();
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasWindowFocus) {
+        super.onWindowFocusChanged(hasWindowFocus);
+        if (hasWindowFocus) {
+            this.show((Activity) this.getContext());
+        } else {
+            this.hide();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        this.destroy();
+        super.onDetachedFromWindow();
+    }
+
+    public void setAdContainerType(AdContainerType adContainerType) {
+        this.adContainerType = adContainerType;
+    }
+
+    public void setAdContainerToken(String adContainerToken) {
+        this.adContainerToken = adContainerToken;
+    }
+
+    @Override
+    public void onFetchBannerAd(BannerAdModel bannerAdModel) {
+        AnLogger.debug("ADAD_SDK_BANNER", "onFetchBannerAd calleed");
+        this.bannerAdModel = bannerAdModel;
+        if (!this.bannerAdModel.isDisableSdk()) {
+            // force download jsClient if version is newer than cached jsClientVersion
+            Context context = this.getContext();
+            boolean b = false;
+            int version = this.bannerAdModel.getJsClientVersion();
+            if (version > DataAccessImpl.getInstance().getInt(context, "d_a_j_c_v_c", 0)) {
+                DataAccessImpl.getInstance().setInt(context, "d_a_j_c_v_c", version);
+                b = true;
+            }
+            if (b) {
+                AnLogger.debug("ADAD_SDK_BANNER",
+                        new StringBuilder("Force downloading jsClient for version ")
+                                .append(this.bannerAdModel.getJsClientVersion()).toString());
+                this.presenter.loadJsClient(true);
+            }
+
+            // set banner size from the ad model
+            int width = Utility.pixelToDpConverter(this.getContext(),
+                    bannerAdModel.getBannerModel().getBannerWidth());
+            int height = Utility.pixelToDpConverter(this.getContext(),
+                    bannerAdModel.getBannerModel().getBannerHeight());
+            this.getLayoutParams().width = width;
+            this.getLayoutParams().height = height;
+
+            // Load banner to JsClient, if JsClient in HtmlWebView is loaded
+            if (this.jsClientLoaded) {
+                AnLogger.debug("ADAD_SDK_BANNER",
+                        "In onFetchBannerAd jsClient is already loaded in HtmlWebView and banner content will be injected to it");
+                this.loadBannerContent();
+            }
+
+            // Set banner auto refresh and fetch new ad
+            if (this.bannerAdModel.getRefreshInterval() > 0) {
+                AnLogger.debug("ADAD_SDK_BANNER",
+                        "A new fetchAd task will be scheduled with interval in onFetchBannerAd");
+                this.presenter.fetchAd(this.requestEntity, this.getRefreshInterval(), TimeUnit.SECONDS);
+            } else {
+                AnLogger.debug("ADAD_SDK_BANNER", "No fetchAd task will be rescheduled in onFetchBanner");
+            }
+        } else {
+            AnLogger.info("ADAD_SDK_BANNER", "Adad sdk disabled for banner ads");
+        }
+    }
+
+    @Override
+    public void onFetchBannerAdNoContent() {
+        if (this.adContainerType.equals(AdContainerType.BANNER)) {
+            this.__hideAd();
+            this.presenter.fetchAd(
+                    this.requestEntity,
+                    this.getNoContentRefreshInterval(), TimeUnit.SECONDS);
+        }
+    }
+
+    @Override
+    public void onFetchBannerAdError(int code, String message) {
+        if (this.adContainerType.equals(AdContainerType.BANNER)) {
+            this.__hideAd();
+            this.presenter.fetchAd(
+                    this.requestEntity,
+                    this.getErrorRefreshInterval(), TimeUnit.SECONDS);
+        }
+        if (this.adListener != null)
+            this.adListener.onError(code, message);
+    }
+
+    /**
+     * Load banner content html into JsClient loaded in HtmlWebView
+     */
+    private void loadBannerContent() {
+        if (this.bannerAdModel != null
+                && this.bannerAdModel.getBannerModel() != null
+                && this.bannerAdModel.getBannerModel().getBannerContent() != null) {
+            String javaScriptToLoadBannerContent =
+                    String.format("javascript:showContainerByType('%s')",
+                            this.bannerAdModel.getBannerModel().getBannerContent());
+            this.post(new LoadBannerContentTask(this, javaScriptToLoadBannerContent));
+        } else {
+            AnLogger.debug("ADAD_SDK_BANNER", "not bannerContent available");
+        }
+    }
+
+    @Override
+    public void onFetchJsClient() {
+        AnLogger.debug("ADAD_SDK_BANNER", "onFetchJsClient event received in banner");
+        Context context = this.getContext();
+        String encodedJsClient = DataAccessImpl.getInstance().getString(context, "d_a_j_c", null);
+        String jsClient = null;
+        if (encodedJsClient != null) {
+            jsClient = Utility.decodeB64(encodedJsClient);
+            if (jsClient == null) {
+                AnLogger.debug("ADAD_SDK", "Can't decode JsClient, the raw jsClient will be returned");
+                jsClient = encodedJsClient;
+            }
+        } else {
+            AnLogger.debug("ADAD_SDK", "No cached jsClient is available");
+        }
+
+        if (jsClient == null || jsClient.isEmpty()) {
+            AnLogger.debug("ADAD_SDK_BANNER",
+                    "No jsClient available to load into banner, banner will be not show nor rescheduled, it's a bug, fix it");
+        } else {
+            this.htmlWebView.loadData(jsClient, "text/html", "utf-8");
+            this.htmlWebView.setWebViewClient(new JsClientWebViewClient(this));
+        }
+    }
+
+    @Override
+    @JavascriptInterface
+    public void onJsClientAdLoaded() {
+        AnLogger.debug("ADAD_SDK_BANNER", "Banner onJsClientAdLoaded called, ad is loaded successfully in jsClient");
+        this.__showAd();
+        this.visible = true;
+        this.presenter.sendViewEvent(this.requestEntity,
+                this.bannerAdModel.getBannerModel().getBannerViewUrl());
+        if (adListener != null)
+            adListener.onLoaded();
+    }
+
+    @Override
+    @JavascriptInterface
+    public void onJsClientAdClicked(String url) {
+        AnLogger.debug("ADAD_SDK_BANNER", "Banner onJsClientAdClicked called");
+        this.presenter.sendClickEvent(this.requestEntity,
+                this.bannerAdModel.getBannerModel().getBannerClickUrl(), url);
+        Intents.handleDeepLinking(
+                this.getContext(),
+                this.bannerAdModel.getTargetModel());
+        if (this.adListener != null) {
+            this.adListener.onActionOccurred(AdActionType.CLICK.getCode());
+        }
+    }
+
+    @Override
+    @JavascriptInterface
+    public void onJsClientAdClosed() {
+        AnLogger.debug("ADAD_SDK_BANNER", "Banner onJsClientAdClosed called");
+        this.presenter.sendCloseEvent(this.requestEntity,
+                this.bannerAdModel.getBannerModel().getBannerCloseUrl());
+        if (this.adListener != null) {
+            this.adListener.onClosed();
+        }
+    }
+
+    @Override
+    @JavascriptInterface
+    public void onJsClientAboutUsClicked(String aboutUsLink) {
+        AnLogger.debug("ADAD_SDK_BANNER", "Banner onJsClientAboutUsClicked called");
+        Intents.handleDeepLinking(
+                this.getContext(),
+                new TargetModel.Builder()
+                        .setFallbackUrl(aboutUsLink)
+                        .build());
+    }
+
+    @Override
+    @JavascriptInterface
+    public void onJsClientRemoveAdsClicked() {
+        AnLogger.debug("ADAD_SDK_BANNER", "Banner onJsClientRemoveAdsClicked called");
+    }
+
+    @Override
+    @JavascriptInterface
+    public void onJsClientReportAdClicked() {
+        AnLogger.debug("ADAD_SDK_BANNER", "Banner onJsClientReportAdClicked called");
+    }
+
+    @Override
+    @JavascriptInterface
+    public boolean isUnitySdk() {
+        AnLogger.debug("ADAD_SDK_BANNER", "Banner isUnitySdk called");
+        return ClientMetadata.getInstance().getSdkType().equals("unity");
+    }
+
+    @Override
+    @JavascriptInterface
+    public void log(String tag, String level, String message) {
+        switch (level) {
+            case "error":
+                AnLogger.error(tag, message);
+                break;
+            case "info":
+                AnLogger.info(tag, message);
+                break;
+            case "warn":
+                AnLogger.warning(tag, message);
+                break;
+            case "fatal":
+                AnLogger.fatal(tag, message);
+                break;
+            case "assert":
+            case "debug":
+            case "verbose":
+            default:
+                AnLogger.debug(tag, message);
+        }
+    }
+
+    @Override
+    @JavascriptInterface
+    public void onJsClientError() {
+        AnLogger.debug("ADAD_SDK_BANNER",
+                "onJsClientError called, banner content failed to load in jsClient, banner will be hided");
+        this.visible = false;
+        this.__hideAd();
+    }
+
+    @Override
+    @JavascriptInterface
+    public String readFromCache(String fileName) {
+        if (!isRelativeCacheName(fileName)) {
+            AnLogger.debug("ADAD_SDK_BANNER", "Invalid cache file name in readFromCache");
+            return null;
+        }
+        return this.cacheManager.getB64FromFile(fileName, null);
+    }
+
+    @Override
+    @JavascriptInterface
+    public void setToCache(String fileName, String b64Context) {
+        if (!isRelativeCacheName(fileName)) {
+            AnLogger.debug("ADAD_SDK_BANNER", "Invalid cache file name in setToCache");
+            return;
+        }
+        this.cacheManager.putB64ToFile(
+                fileName,
+                b64Context,
+                TimeUnit.DAYS.toMillis(7));
+    }
+
+    private static boolean isRelativeCacheName(String fileName) {
+        if (fileName == null || new File(fileName).isAbsolute()) {
+            return false;
+        }
+        for (String part : fileName.split("[/\\\\]")) {
+            if (part.equals("..")) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public void setBannerAdModel(BannerAdModel bannerAdModel) {
+        this.bannerAdModel = bannerAdModel;
+    }
+
+    @Override
+    public void load() {
+        if (ClientMetadata.getInstance().isInitialized()) {
+            if (ClientMetadata.getInstance().addBannerAdContainerToken(this.adContainerToken)) {
+                if (!this.loaded) {
+                    AnLogger.debug("ADAD_SDK_BANNER", "Banner ad load method called");
+                    this.presenter = new BannerAdPresenterImpl(
+                            this, ExecutorScheduler.getInstance(
+                            this.getContext().getApplicationContext()),
+                            new BannerAdModelMapper(
+                                    new BannerModelMapper(),
+                                    new TargetModelMapper(
+                                            new AppModelMapper(),
+                                            new MarketModelMapper())),
+                            this.adContainerId, this.jobTag + this.adContainerId,
+                            "https://adserver.example/AdServer/v1.0/Impression/", this.adContainerType);
+
+                    // create the WebView that hosts jsClient
+                    this.htmlWebView = new HtmlWebViewFactory(
+                            this.getContext().getApplicationContext()).create();
+                    this.htmlWebView.setWebChromeClient(new ConsoleLogChromeClient(this));
+                    this.htmlWebView.addJavascriptInterface(this, "adad_sdk");
+                    this.addView(this.htmlWebView, new FrameLayout.LayoutParams(-1, -1));
+
+                    // Broadcast Receiver
+                    this.broadcastReceiver = new PresenterBroadcastReceiver(this);
+                    IntentFilter intentFilter = new IntentFilter();
+                    intentFilter.addAction(this.adContainerId);
+                    LocalBroadcastManager.getInstance(this.getContext())
+                            .registerReceiver(this.broadcastReceiver, intentFilter);
+
+                    // Load jsClient
+                    this.presenter.loadJsClient(false);
+
+                    this.loaded = true;
+                }
+            } else {
+                AnLogger.error("ADAD_SDK_BANNER",
+                        new StringBuilder("You just can create banner with one ad container token, this ad container token is already in use: ")
+                                .append(this.adContainerToken).toString());
+            }
+        } else {
+            AnLogger.error("ADAD_SDK_BANNER",
+                    "Can't load banner ad, because adad sdk is not initialized");
+        }
+    }
+
+    @Override
+    public void show(Activity activity) {
+        if (this.loaded && this.hided) {
+            AnLogger.debug("ADAD_SDK_BANNER", "Banner show method called");
+
+            // Update ad status
+            this.visible = true;
+            this.hided = false;
+
+            // Reschedule next fetch ad if auto refresh is enabled
+            if (this.bannerAdModel != null && this.bannerAdModel.getRefreshInterval() > 0) {
+                if (System.currentTimeMillis() - lastShow >= showHideInterval) {
+                    AnLogger.debug("ADAD_SDK_BANNER",
+                            "Banner show interval is reached, banner will be stay hidden and a new fetch ad task scheduled immediately");
+                    this.__hideAd();
+                    this.presenter.fetchAd(this.requestEntity);
+                } else {
+                    AnLogger.debug("ADAD_SDK_BANNER",
+                            "Banner still can be visible, interval time is not reached. a new fetch ad task scheduled with interval");
+                    this.__showAd();
+                    this.presenter.fetchAd(this.requestEntity, this.getRefreshInterval(), TimeUnit.SECONDS);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void hide() {
+        if (this.loaded && !this.hided) {
+            AnLogger.debug("ADAD_SDK_BANNER", "Banner ad hide method called");
+
+            if (this.bannerAdModel != null && this.bannerAdModel.getRefreshInterval() > 0) {
+                this.lastShow = System.currentTimeMillis();
+                AnLogger.debug("ADAD_SDK_BANNER", "Banner last show time is " + this.lastShow);
+                AnLogger.debug("ADAD_SDK_BANNER", "Cancel fetchAd in Banner hide method");
+                this.presenter.cancelFetch();
+            }
+
+            // Update ad status
+            this.visible = false;
+            this.hided = true;
+        }
+    }
+
+    @Override
+    public void setTestMode(boolean testMode) {
+        this.testMode = testMode;
+    }
+
+    @Override
+    public boolean isTestMode() {
+        return this.testMode;
+    }
+
+    @Override
+    public boolean isReady() {
+        return this.ready;
+    }
+
+    @Override
+    public boolean isVisible() {
+        return this.visible;
+    }
+
+    @Override
+    public void destroy() {
+        ClientMetadata.getInstance().removeBannerAdContainerToken(this.adContainerToken);
+        this.adListener = null;
+        if (this.broadcastReceiver != null) {
+            LocalBroadcastManager.getInstance(this.getContext())
+                    .unregisterReceiver(this.broadcastReceiver);
+        }
+        if (this.htmlWebView != null) {
+            this.htmlWebView.destroy();
+        }
+        super.destroy();
+        this.loaded = false;
+        this.jsClientLoaded = false;
+        AnLogger.debug("ADAD_SDK_BANNER", "Banner ad destroyed");
+    }
+
+    private void __hideAd() {
+        if (this.htmlWebView != null &&
+                (this.htmlWebView.getVisibility() == View.VISIBLE ||
+                        this.htmlWebView.getVisibility() == View.INVISIBLE)) {
+            this.post(new Runnable() {
+                @Override
+                public void run() {
+                    htmlWebView.setVisibility(View.GONE);
+                }
+            });
+        }
+        if (this.getVisibility() == View.VISIBLE || this.getVisibility() == View.INVISIBLE) {
+            this.post(new Runnable() {
+                @Override
+                public void run() {
+                    setVisibility(View.GONE);
+                }
+            });
+        }
+    }
+
+    private void __showAd() {
+        if (this.htmlWebView != null && this.htmlWebView.getVisibility() != View.VISIBLE) {
+            this.post(new Runnable() {
+                @Override
+                public void run() {
+                    htmlWebView.setVisibility(View.VISIBLE);
+                }
+            });
+        }
+        if (this.getVisibility() != View.VISIBLE) {
+            this.post(new Runnable() {
+                @Override
+                public void run() {
+                    setVisibility(View.VISIBLE);
+                }
+            });
+        }
+    }
+
+    protected int getRefreshInterval() {
+        if (this.bannerAdModel != null && this.bannerAdModel.getRefreshInterval() > 0)
+            return this.bannerAdModel.getRefreshInterval();
+        else
+            return 60;
+    }
+
+    protected int getNoContentRefreshInterval() {
+        if (this.bannerAdModel != null && this.bannerAdModel.getNoContentRefreshInterval() > 0)
+            return this.bannerAdModel.getNoContentRefreshInterval();
+        else
+            return 60;
+    }
+
+    protected int getErrorRefreshInterval() {
+        if (this.bannerAdModel != null && this.bannerAdModel.getErrorRefreshInterval() > 0)
+            return this.bannerAdModel.getErrorRefreshInterval();
+        else
+            return 60;
+    }
+}

@@ -1,0 +1,26 @@
+package ir.talriza.banner;
+
+import android.util.Log;
+import android.webkit.ConsoleMessage;
+import android.webkit.WebChromeClient;
+
+import java.util.Locale;
+
+final class ConsoleLogChromeClient extends WebChromeClient {
+    final AdadBannerAd banner;
+
+    ConsoleLogChromeClient(AdadBannerAd banner) {
+        this.banner = banner;
+    }
+
+    @Override
+    public final boolean onConsoleMessage(ConsoleMessage consoleMessage) {
+        Log.d(
+                "ADAD_SDK_BANNER",
+                String.format(Locale.ENGLISH,
+                        "%sline %d: %s", "console",
+                        consoleMessage.lineNumber(),
+                        consoleMessage.message()));
+        return true;
+    }
+}

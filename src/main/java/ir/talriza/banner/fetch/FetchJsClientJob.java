@@ -1,0 +1,121 @@
+package ir.talriza.banner.fetch;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.norroza.anlogger.AnLogger;
+
+import ir.talriza.core.AdadException;
+import ir.talriza.core.DataAccessImpl;
+import ir.talriza.core.HttpClient;
+import ir.talriza.core.HttpResponse;
+import ir.talriza.core.MessageSender;
+import ir.talriza.core.work.JobResult;
+import ir.talriza.core.work.NetworkingJob;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fetches js client from server.
+ */
+public final class FetchJsClientJob extends NetworkingJob {
+    private final Context context;
+    private final boolean forceFetch;
+
+    /**
+     * With forceFetch false, the job skips the network while the cached js client is still within
+     * its update interval.
+     */
+    FetchJsClientJob(final HttpClient httpClient, final String url, final MessageSender messageSender,
+                     final String jobListenerId, final Context context, final boolean forceFetch) {
+        super(httpClient, url, null, null, null, messageSender, jobListenerId);
+        this.context = context;
+        this.forceFetch = forceFetch;
+    }
+
+    @Override
+    public final JobResult doJob() {
+        AnLogger.debug("ADAD_SDK", "Fetch jsClient job doJob started");
+        JobResult jobResult;
+        final Bundle bundle = new Bundle();
+        // Set before any send, so both the cached and the fetched paths report under this listener
+        // id.
+        messageSender.setMessageId(jobListenerId);
+
+        // First check if we already have up-to-date js client or not
+        if(!forceFetch && alreadyFetchedJsClient(context)) {
+            AnLogger.debug("ADAD_SDK", "The JsClient has already updated");
+            // Same "m_f_j_c" message as a fresh fetch, so listeners cannot tell a cache hit from a
+            // download.
+            bundle.putString("m", "m_f_j_c");
+            jobResult = JobResult.SUCCESS;
+            messageSender.setData(bundle);
+            messageSender.sendMessage();
+            return jobResult;
+        }
+
+        // Otherwise, go fetching!
+        final HttpResponse httpResponse = httpClient.get(url, headers, params);
+        if (httpResponse.isSuccess()) {
+            final String responseBody = httpResponse.getBody();
+            if (responseBody != null && !responseBody.isEmpty()) {
+                try {
+                    final JSONObject jsonObject = new JSONObject(responseBody);
+                    // A missing UpdateInterval defaults to 86400000 ms, which is 24 hours.
+                    // getString below throws JSONException if JsClient is absent, which leads to
+                    // the failure path.
+                    final long updateInterval = jsonObject.optLong("UpdateInterval", 86400000L);
+                    final String jsClient = jsonObject.getString("JsClient");
+
+                    // An empty JsClient is not cached, but the job still reports success. The
+                    // earlier cached script and its timestamps stay as they were.
+                    if (jsClient != null && !jsClient.isEmpty()) {
+                        DataAccessImpl.getInstance().setString(context, "d_a_j_c", jsClient);
+                        DataAccessImpl.getInstance().setLong(
+                                context, "d_a_j_c_u_i", updateInterval);
+                        // The timestamp is written after the script and interval.
+                        // alreadyFetchedJsClient measures the interval from it.
+                        DataAccessImpl.getInstance().setLong(
+                                context, "d_a_j_c_l_u_t", System.currentTimeMillis());
+                    } else {
+                        AnLogger.debug("ADAD_SDK", "JsClient is not valid, can't cache it");
+                    }
+
+                    bundle.putString("m", "m_f_j_c");
+                    jobResult =  JobResult.SUCCESS;
+                } catch (final JSONException e) {
+                    AnLogger.debug("ADAD_SDK", "Fetch js client json parsing failed," + (e.getMessage() != null ? e.getMessage() : ""));
+                    bundle.putString("m", "m_e");
+                    bundle.putSerializable(
+                            "data", new AdadException("FetchJsClient Can't parse json", e));
+                    jobResult =  JobResult.FAILURE;
+                }
+            } else {
+                AnLogger.debug("ADAD_SDK", "FetchJsClient job response body is null or empty");
+                bundle.putString("m", "m_e");
+                bundle.putSerializable(
+                        "data", new AdadException("FetchJsClient response body is null or empty"));
+                jobResult =  JobResult.FAILURE;
+            }
+        } else {
+            AnLogger.debug("ADAD_SDK", "FetchJsClient request failed - HTTP status code" + httpResponse.getStatusCode());
+            bundle.putString("m", "m_e");
+            bundle.putSerializable(
+                    "data", new AdadException(
+                    "FetchJsClient request failed - HTTP status code" + httpResponse.getStatusCode()));
+            jobResult =  JobResult.FAILURE;
+        }
+
+        messageSender.setData(bundle);
+        messageSender.sendMessage();
+        return jobResult;
+    }
+
+    // True while the cached js client is still within its update interval.
+    private static boolean alreadyFetchedJsClient(final Context context) {
+        final long updateInterval = DataAccessImpl.getInstance().getLong(context, "d_a_j_c_u_i", -1L);
+        final long lastUpdateTime = DataAccessImpl.getInstance().getLong(context, "d_a_j_c_l_u_t", -1L);
+        return System.currentTimeMillis() - lastUpdateTime <= updateInterval;
+    }
+}

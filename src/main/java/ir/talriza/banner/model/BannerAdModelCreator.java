@@ -1,0 +1,19 @@
+package ir.talriza.banner.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Backs BannerAdModel.CREATOR. newArray returns an array of nulls.
+ */
+final class BannerAdModelCreator implements Parcelable.Creator<BannerAdModel> {
+    @Override
+    public final BannerAdModel[] newArray(int i) {
+        return (new BannerAdModel[i]);
+    }
+
+    @Override
+    public final BannerAdModel createFromParcel(Parcel paramParcel) {
+        return (new BannerAdModel(paramParcel));
+    }
+}

@@ -1,0 +1,43 @@
+package ir.talriza.video;
+
+import ir.talriza.ad.entity.request.RequestEntity;
+
+/**
+ * This interface provides methods for reporting video events.
+ *
+ */
+public interface AdEventReporter {
+
+    /**
+     * Callers pass a URL from the video model as the first argument of the schedule methods; they
+     * queue a background request.
+     */
+    void scheduleLoadJob(String messageId, RequestEntity entity);
+
+    void scheduleShowJob(String messageId, RequestEntity entity);
+
+    void scheduleCloseJob(String messageId, RequestEntity entity);
+
+    void scheduleCompleteJob(String messageId, RequestEntity entity);
+
+    /**
+     * The send methods post a message keyed by the ad's message id.
+     */
+    void sendLoadEvent(String messageId);
+
+    void sendShowEvent(String messageId);
+
+    void sendActionEvent(int actionType, String messageId);
+
+    void sendErrorEvent(int errorCode, String errorMessage, String messageId);
+
+    void sendCloseEvent(String messageId);
+
+    void sendPlaybackErrorEvent(int errorCode, String messageId);
+
+    void sendCompleteEvent(String messageId);
+
+    void sendStartEvent(String messageId);
+
+    void sendActionCodeEvent(int actionCode, String messageId);
+}

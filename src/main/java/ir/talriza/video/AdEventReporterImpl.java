@@ -1,0 +1,180 @@
+package ir.talriza.video;
+
+import android.os.Bundle;
+
+import ir.talriza.ad.AdEvent;
+import ir.talriza.ad.entity.request.RequestEntity;
+import ir.talriza.core.JobScheduler;
+import ir.talriza.core.MessageSender;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * This class provides a concrete implementation of {@link AdEventReporter} interface.
+ *
+ */
+public final class AdEventReporterImpl implements AdEventReporter {
+
+    private final VideoPlayerCallbacks host;
+    private final MessageSender messageSender;
+    private final JobScheduler jobScheduler;
+
+    public AdEventReporterImpl(final VideoPlayerCallbacks host,
+                               final JobScheduler jobScheduler, final MessageSender messageSender) {
+        this.host = host;
+        this.jobScheduler = jobScheduler;
+        this.messageSender = messageSender;
+    }
+
+    /**
+     * All four schedule methods share this one-time job; only the URL passed differs. The URL goes
+     * under "ru" and the request's string form under "p_r_b".
+     */
+    private void scheduleJob(final String adId,
+                             final RequestEntity baseRequest) {
+        final Map<String, String> data = new HashMap<>();
+        data.put("ru", adId);
+        data.put("p_r_b", baseRequest.toString());
+        jobScheduler.oneTimeJob("s_a_j_t",
+                "SEND_ACTION", data);
+    }
+
+    @Override
+    public final void scheduleLoadJob(final String adId,
+                                      final RequestEntity baseRequest) {
+        scheduleJob(adId, baseRequest);
+    }
+
+    @Override
+    public final void scheduleShowJob(final String adId,
+                                      final RequestEntity baseRequest) {
+        scheduleJob(adId, baseRequest);
+    }
+
+    @Override
+    public final void scheduleCloseJob(final String adId,
+                                       final RequestEntity baseRequest) {
+        scheduleJob(adId, baseRequest);
+    }
+
+    @Override
+    public final void scheduleCompleteJob(final String adId,
+                                          final RequestEntity baseRequest) {
+        scheduleJob(adId, baseRequest);
+    }
+
+    /**
+     * The sender holds id and data between calls, so each method sets both before sendMessage, and
+     * calls must not overlap.
+     */
+    @Override
+    public final void sendLoadEvent(final String adId) {
+        messageSender.setMessageId(adId);
+        final Bundle data = new Bundle();
+        data.putString("m", "m_a_e");
+        data.putSerializable("a_e", AdEvent.ON_LOAD);
+        messageSender.setData(data);
+        messageSender.sendMessage();
+    }
+
+    @Override
+    public final void sendShowEvent(final String adId) {
+        messageSender.setMessageId(adId);
+        final Bundle data = new Bundle();
+        data.putString("m", "m_a_e");
+        data.putSerializable("a_e", AdEvent.ON_SHOW);
+        messageSender.setData(data);
+        messageSender.sendMessage();
+    }
+
+    /**
+     * Builds the same message as sendActionCodeEvent.
+     */
+    @Override
+    public final void sendActionEvent(final int actionCode, final String adId) {
+        messageSender.setMessageId(adId);
+        final Bundle data = new Bundle();
+        data.putString("m", "m_a_e");
+        data.putSerializable("a_e", AdEvent.ON_ACTION);
+        data.putInt("a_e_a_t_c", actionCode);
+        messageSender.setData(data);
+        messageSender.sendMessage();
+    }
+
+    /**
+     * errorMessage may be null and is stored as given.
+     */
+    @Override
+    public final void sendErrorEvent(final int errorCode, final String errorMessage, final String adId) {
+        messageSender.setMessageId(adId);
+        final Bundle data = new Bundle();
+        data.putString("m", "m_a_e");
+        data.putSerializable("a_e", AdEvent.ON_ERROR);
+        data.putInt("a_e_e_c", errorCode);
+        data.putString("a_e_e_m", errorMessage);
+        messageSender.setData(data);
+        messageSender.sendMessage();
+    }
+
+    @Override
+    public final void sendCloseEvent(final String adId) {
+        messageSender.setMessageId(adId);
+        final Bundle data = new Bundle();
+        data.putString("m", "m_a_e");
+        data.putSerializable("a_e", AdEvent.ON_CLOSE);
+        messageSender.setData(data);
+        messageSender.sendMessage();
+    }
+
+    /**
+     * Uses the same event and keys as sendErrorEvent, with the player's code and a fixed message,
+     * so receivers tell the two apart only by the text.
+     */
+    @Override
+    public final void sendPlaybackErrorEvent(final int playerErrorCode, final String adId) {
+        messageSender.setMessageId(adId);
+        final Bundle data = new Bundle();
+        data.putString("m", "m_a_e");
+        data.putSerializable("a_e", AdEvent.ON_ERROR);
+        data.putInt("a_e_e_c", playerErrorCode);
+        data.putString("a_e_e_m", "video playback error");
+        messageSender.setData(data);
+        messageSender.sendMessage();
+    }
+
+    /**
+     * Complete and start put VideoEvent values under the same "a_e" key as AdEvent values, so
+     * receivers must accept both enum types.
+     */
+    @Override
+    public final void sendCompleteEvent(final String adId) {
+        messageSender.setMessageId(adId);
+        final Bundle data = new Bundle();
+        data.putString("m", "m_a_e");
+        data.putSerializable("a_e", VideoEvent.COMPLETE);
+        messageSender.setData(data);
+        messageSender.sendMessage();
+    }
+
+    @Override
+    public final void sendStartEvent(final String adId) {
+        messageSender.setMessageId(adId);
+        final Bundle data = new Bundle();
+        data.putString("m", "m_a_e");
+        data.putSerializable("a_e", VideoEvent.START);
+        messageSender.setData(data);
+        messageSender.sendMessage();
+    }
+
+    @Override
+    public final void sendActionCodeEvent(final int actionCode, final String adId) {
+        messageSender.setMessageId(adId);
+        final Bundle data = new Bundle();
+        data.putString("m", "m_a_e");
+        data.putSerializable("a_e", AdEvent.ON_ACTION);
+        data.putInt("a_e_a_t_c", actionCode);
+        messageSender.setData(data);
+        messageSender.sendMessage();
+    }
+}

@@ -1,0 +1,83 @@
+package ir.talriza.video;
+
+import android.content.Context;
+
+import com.norroza.anlogger.AnLogger;
+
+import ir.talriza.ad.AdContainerType;
+import ir.talriza.ad.AdType;
+import ir.talriza.ad.AdadAdListener;
+import ir.talriza.core.CacheManager;
+import ir.talriza.core.JobScheduler;
+import ir.talriza.core.model.mapper.IMapepr;
+import ir.talriza.video.model.VideoAd;
+import ir.talriza.video.network.response.VideoAdResponse;
+
+/**
+ * implementation of general video ad.
+ * 
+ */
+public final class GeneralVideoAd extends BaseVideoAd {
+
+	/**
+	 * Construct new general video ad object.
+	 * 
+	 * @param context
+	 *            Application context to copy information from.
+	 * @param listener
+	 *            video ad events that will be notified {@link AdadVideoAdListener}
+	 * @param appToken
+	 *            application token
+	 * @param adContainerToken
+	 *            ad container token
+	 * @param serverUrl
+	 *            ad server url
+	 * @param scheduler
+	 *            Job scheduler instance
+	 * @param containerId
+	 *            container id
+	 * @param cacheManager
+	 *            cache manager
+	 * @param isTestMode
+	 *            whether test mode enabled or not
+	 * @param mapper
+	 *            Model mapper of video jsons
+	 */
+	public GeneralVideoAd(Context context, AdadAdListener listener, String appToken, String adContainerToken,
+			String serverUrl, JobScheduler scheduler, String containerId, CacheManager cacheManager,
+			boolean isTestMode, IMapepr<VideoAd, VideoAdResponse> mapper) {
+		super(context, listener, appToken, adContainerToken, serverUrl, scheduler, containerId, cacheManager,
+				isTestMode, mapper);
+	}
+
+	@Override
+	protected String getJobTag() {
+		// Differs from the tags returned by the reward and closable video ads.
+		return "j_t_g_v_a";
+	}
+
+	@Override
+	protected AdContainerType getAdContainerType() {
+		// One of the three types AdadVideoAdActivity accepts for its container type extra.
+		return AdContainerType.VIDEO;
+	}
+
+	@Override
+	protected boolean isValidAdType(AdType type) {
+		// Accepts closable, skippable and reward ad types. Any other type gives false.
+		if (type.equals(AdType.VIDEO_CLOSABLE) || type.equals(AdType.VIDEO_SKIPPABLE)
+				|| type.equals(AdType.VIDEO_REWARD)) {
+			return true;
+		}
+		return false;
+	}
+
+	@Override
+	protected void onError(Exception error) {
+		// Falls back to a fixed text when the exception has no message, so the log line is never
+		// null.
+		String message = error.getMessage() == null ? "An unknown error received in"
+				+ " message_error of video ad, a new task will be scheduled" : error.getMessage();
+		AnLogger.error("ADAD_SDK_VIDEO_GENERAL", message);
+	}
+}

@@ -1,0 +1,40 @@
+package ir.talriza.video.fetch;
+
+import com.norroza.anlogger.AnLogger;
+
+import ir.talriza.ad.work.FetchAdJob;
+import ir.talriza.core.HttpClient;
+import ir.talriza.core.HttpResponse;
+import ir.talriza.core.MessageSender;
+import ir.talriza.core.entity.response.ErrorResponseEntity;
+import ir.talriza.core.entity.response.NoContentResponse;
+import ir.talriza.core.entity.response.ResponseEntity;
+import ir.talriza.video.entity.response.VideoAdResponse;
+
+import java.util.Map;
+
+public final class VideoFetchAdJob extends FetchAdJob {
+	public VideoFetchAdJob(HttpClient httpClient, String url, Map<String, Object> params,
+							  Map<String, Object> headers, String referrer, MessageSender messageSender,
+							  String clientInfo) {
+		super(httpClient, url, params, headers, referrer, messageSender, clientInfo);
+	}
+
+	@Override
+	public ResponseEntity responseFactory(HttpResponse httpResponse) throws Exception {
+		AnLogger.debug("ADAD_SDK", "Fetch video ad factory started");
+		ResponseEntity responseEntity = null;
+
+		if (httpResponse.isSuccess()) {
+			if (httpResponse.getStatusCode() == 200) {
+				responseEntity = VideoAdResponse.fromJson(httpResponse.getBody());
+			} else {
+				responseEntity = new NoContentResponse(httpResponse.getStatusCode());
+			}
+		} else {
+			responseEntity = ErrorResponseEntity.fromJson(httpResponse.getBody());
+		}
+
+		return responseEntity;
+	}
+}

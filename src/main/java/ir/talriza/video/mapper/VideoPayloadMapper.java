@@ -1,0 +1,34 @@
+package ir.talriza.video.mapper;
+
+import ir.talriza.core.model.mapper.IMapepr;
+import ir.talriza.video.entity.response.VideoAdData;
+import ir.talriza.video.model.VideoAdItem;
+import ir.talriza.video.model.VideoAdItemBuilder;
+
+/**
+ * Maps VideoAdData to VideoAdItem. The static form lets VideoAdMapper call it without an instance.
+ */
+public final class VideoPayloadMapper implements IMapepr {
+	@Override
+	public Object transform(Object from) {
+		// A null input gives null; any other type throws ClassCastException.
+		return toAdItem(VideoAdData.class.cast(from));
+	}
+
+	public static VideoAdItem toAdItem(VideoAdData videoAdData) {
+		VideoAdItem videoAdItem = null;
+
+		if (videoAdData != null) {
+			videoAdItem = new VideoAdItemBuilder()
+					.setVideoUrl(videoAdData.getVideoUrl())
+					.setDuration(videoAdData.getDuration())
+					.setClickUrl(videoAdData.getClickUrl())
+					.setTitle(videoAdData.getTitle())
+					.setSkipOffset(videoAdData.getSkipOffset())
+					.setTrackingUrl(videoAdData.getTrackingUrl())
+					.setThumbnailUrl(videoAdData.getThumbnailUrl())
+					.create();
+		}
+		return videoAdItem;
+	}
+}

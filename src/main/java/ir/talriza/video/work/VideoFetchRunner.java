@@ -1,0 +1,71 @@
+package ir.talriza.video.work;
+
+import android.content.Context;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.norroza.anlogger.AnLogger;
+
+import ir.talriza.ad.AdContainerType;
+import ir.talriza.core.DavidWebb;
+import ir.talriza.core.DavidWebbHttpClientImpl;
+import ir.talriza.core.LocalBroadcastManagerMessageSenderImpl;
+import ir.talriza.core.scheduler.RunnableJob;
+import ir.talriza.core.work.Job;
+import ir.talriza.video.fetch.VideoFetchAdJobBuilder;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Fetches a video ad using the "ru", "p_r_b", "j_l_i" and "ad_container_type_code" entries of the
+ * job data.
+ */
+public final class VideoFetchRunner extends RunnableJob {
+	public VideoFetchRunner(Context context, Map<String, Object> data) {
+		super(context, data);
+	}
+
+	@Override
+	public void run() {
+		AnLogger.debug("ADAD_SDK", "Fetch ad work started");
+		Job job;
+		String url;
+		String pageRef;
+		String clientInfo;
+		AdContainerType adContainerType;
+		Map<String, Object> headers;
+
+		url = (String) getData().get("ru");
+		pageRef = (String) getData().get("p_r_b");
+		clientInfo = (String) getData().get("j_l_i");
+		adContainerType = AdContainerType.fromCode((Integer) getData().get("ad_container_type_code"));
+		// Every request sends a JSON body and asks the server to close the connection after
+		// replying.
+		headers = new HashMap<String, Object>();
+		headers.put("Content-Type", "application/json");
+		headers.put("Connection", "close");
+		job = null;
+
+		// An unknown container type does nothing and logs nothing. Known non-video types leave job
+		// null and reach the debug log below.
+		if (adContainerType != null) {
+			// Only the three video container types get a fetch job; replies are broadcast locally.
+			if (adContainerType.equals(AdContainerType.VIDEO_CLOSABLE)
+					|| adContainerType.equals(AdContainerType.VIDEO_FULL)
+					|| adContainerType.equals(AdContainerType.VIDEO)) {
+				job = new VideoFetchAdJobBuilder(
+						new DavidWebbHttpClientImpl(DavidWebb.getInstance().getWebb()),
+						url,
+						clientInfo
+				).withPageRef(pageRef).withHeaders(headers).withMessageSender(new LocalBroadcastManagerMessageSenderImpl(
+						LocalBroadcastManager.getInstance(getContext()))).create();
+
+			}
+			if (job != null) {
+				job.doJob();
+			} else {
+				AnLogger.debug("ADAD_SDK", "No appropriate job exist for fetch ad, it's a bug, fix it");
+			}
+		}
+	}
+}
