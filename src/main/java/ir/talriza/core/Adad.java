@@ -16,6 +16,7 @@ public final class Adad {
             AnLogger.enableLogging();
             enableLogcat();
             ClientMetadata.getInstance().setAppToken(appToken);
+            ClientMetadata.getInstance().setSdkType(BuildConfig.SDK_TYPE);
             
             // Set after the token is stored, so isInitialized() returning true implies setAppToken
             // has already run.

@@ -1,0 +1,5 @@
+package com.norroza.anlogger;
+
+public interface Builder<T> {
+    T build();
+}

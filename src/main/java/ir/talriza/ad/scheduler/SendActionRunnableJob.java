@@ -1,0 +1,37 @@
+package ir.talriza.ad.scheduler;
+
+import android.content.Context;
+
+import com.norroza.anlogger.AnLogger;
+
+import ir.talriza.ad.work.SendActionJob;
+import ir.talriza.core.DavidWebb;
+import ir.talriza.core.DavidWebbHttpClientImpl;
+import ir.talriza.core.scheduler.RunnableJob;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Posts an ad event using the "ru" (event url), "p_r_b" (request body) and, when present, "j_l_i"
+ * entries of the job data. The outcome is only logged by SendActionJob.
+ */
+public class SendActionRunnableJob extends RunnableJob {
+    public SendActionRunnableJob(Context context, Map<String, Object> data) {
+        super(context, data);
+    }
+
+    @Override
+    public void run() {
+        AnLogger.debug("ADAD_SDK", "Send action work started");
+        // Same headers as the fetch request: a JSON body and a closed connection after the reply.
+        Map<String, Object> headers = new HashMap<String, Object>();
+        headers.put("Content-Type", "application/json");
+        headers.put("Connection", "close");
+        new SendActionJob.Builder(
+                new DavidWebbHttpClientImpl(DavidWebb.getInstance().getWebb()),
+                (String) getData().get("ru"),
+                (String) getData().get("j_l_i")
+        ).setHeaders(headers).setBody((String) getData().get("p_r_b")).build().doJob();
+    }
+}

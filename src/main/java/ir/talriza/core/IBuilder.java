@@ -1,0 +1,5 @@
+package ir.talriza.core;
+
+public interface IBuilder<T> {
+    T build();
+}

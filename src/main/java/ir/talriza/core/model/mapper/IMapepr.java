@@ -1,0 +1,8 @@
+package ir.talriza.core.model.mapper;
+
+/**
+ * Maps an entity of type F to a model of type T.
+ */
+public interface IMapepr<T, F> {
+    T transform(F from);
+}

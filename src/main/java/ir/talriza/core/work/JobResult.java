@@ -1,0 +1,6 @@
+package ir.talriza.core.work;
+
+public enum JobResult {
+    SUCCESS,
+    FAILURE
+}
