@@ -17,6 +17,7 @@ import ir.talriza.ad.AdActionType;
 import ir.talriza.ad.AdContainerType;
 import ir.talriza.ad.AdadView;
 import ir.talriza.ad.entity.request.RequestEntity;
+import ir.talriza.ad.scheduler.AdadJobFactory;
 import ir.talriza.banner.model.BannerAdModel;
 import ir.talriza.banner.model.mapper.BannerAdModelMapper;
 import ir.talriza.banner.model.mapper.BannerModelMapper;
@@ -230,6 +231,7 @@ public class AdadBannerAd extends AdadView implements JsClientListener, BannerAd
     public void onJsClientAdLoaded() {
         AnLogger.debug("ADAD_SDK_BANNER", "Banner onJsClientAdLoaded called, ad is loaded successfully in jsClient");
         this.__showAd();
+        this.ready = true;
         this.visible = true;
         this.presenter.sendViewEvent(this.requestEntity,
                 this.bannerAdModel.getBannerModel().getBannerViewUrl());
@@ -370,6 +372,11 @@ public class AdadBannerAd extends AdadView implements JsClientListener, BannerAd
             if (ClientMetadata.getInstance().addBannerAdContainerToken(this.adContainerToken)) {
                 if (!this.loaded) {
                     AnLogger.debug("ADAD_SDK_BANNER", "Banner ad load method called");
+                    // factories of the banner's jobs: SEND_ACTION, FETCH_JS_CLIENT and FETCH_BANNER_AD
+                    ExecutorScheduler.getInstance(this.getContext().getApplicationContext())
+                            .registerJobFactory("default", new AdadJobFactory());
+                    ExecutorScheduler.getInstance(this.getContext().getApplicationContext())
+                            .registerJobFactory("banner", new BannerAdJobFactory());
                     this.presenter = new BannerAdPresenterImpl(
                             this, ExecutorScheduler.getInstance(
                             this.getContext().getApplicationContext()),

@@ -33,7 +33,7 @@ public final class AdEventReporterImpl implements AdEventReporter {
      */
     private void scheduleJob(final String adId,
                              final RequestEntity baseRequest) {
-        final Map<String, String> data = new HashMap<>();
+        final Map<String, Object> data = new HashMap<>();
         data.put("ru", adId);
         data.put("p_r_b", baseRequest.toString());
         jobScheduler.oneTimeJob("s_a_j_t",

@@ -2,6 +2,7 @@ package ir.talriza.video;
 
 import android.content.Context;
 
+import ir.talriza.ad.scheduler.AdadJobFactory;
 import ir.talriza.banner.model.mapper.BannerModelMapper;
 import ir.talriza.core.CacheDataAccessImpl;
 import ir.talriza.core.CacheManager;
@@ -165,6 +166,7 @@ public final class ClosableVideoAdBuilder implements IBuilder {
 			// The "video" job factory is registered every time create() takes the default
 			// scheduler, not only the first time.
 			scheduler = ExecutorScheduler.getInstance(context.getApplicationContext());
+			scheduler.registerJobFactory("default", new AdadJobFactory());
 			scheduler.registerJobFactory("video", new VideoJobFactory());
 		}
 		if (mapper == null) {

@@ -2,6 +2,7 @@ package ir.talriza.video;
 
 import android.content.Context;
 
+import ir.talriza.ad.scheduler.AdadJobFactory;
 import ir.talriza.banner.model.mapper.BannerModelMapper;
 import ir.talriza.core.CacheDataAccessImpl;
 import ir.talriza.core.CacheManager;
@@ -164,6 +165,7 @@ public final class GeneralVideoAdBuilder implements IBuilder {
 			// The "video" job factory is registered every time create() takes the default
 			// scheduler.
 			scheduler = ExecutorScheduler.getInstance(context.getApplicationContext());
+			scheduler.registerJobFactory("default", new AdadJobFactory());
 			scheduler.registerJobFactory("video", new VideoJobFactory());
 		}
 		// An empty URL counts as unset and gets the default.

@@ -22,6 +22,7 @@ import ir.talriza.ad.AdType;
 import ir.talriza.ad.entity.request.RequestEntity;
 import ir.talriza.banner.AdadBannerAd;
 import ir.talriza.banner.model.BannerAdModel;
+import ir.talriza.banner.model.BannerAdModelBuilder;
 import ir.talriza.core.AdadException;
 import ir.talriza.core.LocalBroadcastManagerMessageSenderImpl;
 import ir.talriza.core.Utility;
@@ -119,7 +120,7 @@ public final class VideoAdView extends RelativeLayout
         bannerAd = new AdadBannerAd(getActivity(), null, 0);
         bannerAd.setAdContainerType(AdContainerType.BANNER);
         bannerAd.setAdContainerToken(adInfo.getContainerToken());
-        final BannerAdModel bannerModel = new BannerAdModel.Builder().setBannerModel(
+        final BannerAdModel bannerModel = new BannerAdModelBuilder().setBannerModel(
                 adInfo.getAdModel().getBannerModel()).setTargetModel(
                 adInfo.getAdModel().getTargetModel()).setRefreshInterval(
                 -1).setAdType(AdType.BANNER).setAdId(

@@ -9,7 +9,7 @@ import ir.talriza.core.MessageSender;
 import ir.talriza.core.entity.response.ErrorResponseEntity;
 import ir.talriza.core.entity.response.NoContentResponse;
 import ir.talriza.core.entity.response.ResponseEntity;
-import ir.talriza.video.entity.response.VideoAdResponse;
+import ir.talriza.video.network.response.VideoAdResponse;
 
 import java.util.Map;
 

@@ -4,9 +4,9 @@ import ir.talriza.ad.AdType;
 import ir.talriza.banner.model.mapper.BannerModelMapper;
 import ir.talriza.core.model.mapper.IMapepr;
 import ir.talriza.core.model.mapper.TargetModelMapper;
-import ir.talriza.video.entity.response.VideoAdResponse;
 import ir.talriza.video.model.VideoAd;
 import ir.talriza.video.model.VideoAdBuilder;
+import ir.talriza.video.network.response.VideoAdResponse;
 
 /**
  * Maps a VideoAdResponse to a VideoAd. A null input gives null; any other type fails the cast with

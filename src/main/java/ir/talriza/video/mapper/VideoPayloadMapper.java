@@ -24,9 +24,13 @@ public final class VideoPayloadMapper implements IMapepr {
 					.setDuration(videoAdData.getDuration())
 					.setClickUrl(videoAdData.getClickUrl())
 					.setTitle(videoAdData.getTitle())
-					.setSkipOffset(videoAdData.getSkipOffset())
+					.setViewPositionSeconds(videoAdData.getSkipOffset())
 					.setTrackingUrl(videoAdData.getTrackingUrl())
 					.setThumbnailUrl(videoAdData.getThumbnailUrl())
+					.setStartUrl(videoAdData.getStartUrl())
+					.setViewUrl(videoAdData.getViewUrl())
+					.setCloseUrl(videoAdData.getCloseUrl())
+					.setCompleteUrl(videoAdData.getCompleteUrl())
 					.create();
 		}
 		return videoAdItem;
