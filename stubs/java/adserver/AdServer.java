@@ -28,6 +28,7 @@ import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Executors;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -82,6 +83,7 @@ public final class AdServer {
                 error(ex, 500, String.valueOf(e));
             }
         });
+        server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         started = true;
         System.out.println("[adserver] listening on 127.0.0.1:443 for adserver.example and sdk.example");
