@@ -203,9 +203,9 @@ public final class FullscreenBannerAd extends AbstractAd {
                             break;
                         case "m_a_e":
                             Serializable aEvent = extras.getSerializable("a_e");
-                            // Events are handled only when a listener exists. Without one, close
-                            // and action leave visible unchanged and schedule no fetch.
-                            if(aEvent instanceof AdEvent && adListener != null) {
+                            // Without a listener, events still update visible and schedule the
+                            // next fetch; only the listener calls are skipped.
+                            if(aEvent instanceof AdEvent) {
                                 AdEvent event = (AdEvent) aEvent;
                                 switch (event) {
                                     case ON_LOAD:
@@ -221,20 +221,20 @@ public final class FullscreenBannerAd extends AbstractAd {
                                         // After a click or a close, the next ad is fetched right
                                         // away with a delay of 0.
                                         fetchAd(0, TimeUnit.SECONDS);
-                                        adListener.onActionOccurred(action_type_code);
+                                        if(adListener != null) adListener.onActionOccurred(action_type_code);
                                         break;
                                     case ON_ERROR:
                                         int error_code = intent.getIntExtra("a_e_e_c", -1);
                                         String error_message= intent.getStringExtra("a_e_e_m");
                                         AnLogger.debug("ADAD_SDK_FULLSCREEN_BANNER", "Fullscreen inner banner error, code: " + error_code + " - message: " + (error_message != null ? error_message : ""));
                                         fetchAd(getErrorRefreshInterval(), TimeUnit.SECONDS);
-                                        adListener.onError(error_code, error_message);
+                                        if(adListener != null) adListener.onError(error_code, error_message);
                                         break;
                                     case ON_CLOSE:
                                         visible = false;
                                         AnLogger.debug("ADAD_SDK_FULLSCREEN_BANNER", "Fullscreen banner ad closed, new fetch ad task will be scheduled");
                                         fetchAd(0, TimeUnit.SECONDS);
-                                        adListener.onClosed();
+                                        if(adListener != null) adListener.onClosed();
                                         break;
                                 }
                             }

@@ -18,7 +18,6 @@ import ir.talriza.Host;
 import ir.talriza.ad.AdActionType;
 import ir.talriza.ad.AdadAdListener;
 import ir.talriza.core.Adad;
-import ir.talriza.core.scheduler.ExecutorScheduler;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
@@ -34,9 +32,6 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.Future;
-import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,10 +47,7 @@ public class AdadBannerAdTest {
      */
     @Before
     public void setUp() throws Exception {
-        ExecutorScheduler.getInstance(RuntimeEnvironment.getApplication()).cancelAllJob();
-        Field instance = ExecutorScheduler.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        Host.freshScheduler();
         AdServer.start();
         Adad.initialize("app-token");
         activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -186,24 +178,7 @@ public class AdadBannerAdTest {
         return (JsClientListener) shadowOf(web).getJavascriptInterface("adad_sdk");
     }
 
-    /** Seconds until the banner's pending fetch, or -1 when there is none. */
-    @SuppressWarnings("unchecked")
     private long pendingFetchDelay() {
-        try {
-            Field jobsByTag = ExecutorScheduler.class.getDeclaredField("jobsByTag");
-            jobsByTag.setAccessible(true);
-            ExecutorScheduler scheduler = ExecutorScheduler.getInstance(activity);
-            synchronized (scheduler) {
-                List<Future<?>> jobs = ((Map<String, List<Future<?>>>) jobsByTag.get(scheduler))
-                        .get("j_t_b_a" + banner.getAdContainerId());
-                long delay = -1;
-                for (Future<?> job : jobs == null ? new ArrayList<Future<?>>() : jobs) {
-                    if (!job.isDone()) delay = ((ScheduledFuture<?>) job).getDelay(TimeUnit.SECONDS);
-                }
-                return delay;
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        return Host.pendingJobDelay(activity, "j_t_b_a" + banner.getAdContainerId());
     }
 }

@@ -25,7 +25,6 @@ import ir.talriza.banner.model.BannerModel;
 import ir.talriza.core.Adad;
 import ir.talriza.core.model.MarketModel;
 import ir.talriza.core.model.TargetModel;
-import ir.talriza.core.scheduler.ExecutorScheduler;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,14 +36,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ScheduledFuture;
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdadFullscreenBannerAdTest {
@@ -68,9 +63,7 @@ public class AdadFullscreenBannerAdTest {
     @Before
     public void standInAndAFreshScheduler() throws Exception {
         AdServer.start();
-        Field scheduler = ExecutorScheduler.class.getDeclaredField("instance");
-        scheduler.setAccessible(true);
-        scheduler.set(null, null);
+        Host.freshScheduler();
     }
 
     /** The ad and the activities outlive a test on a device only until the app ends them. */
@@ -195,19 +188,7 @@ public class AdadFullscreenBannerAdTest {
                 banner.getBannerWidth(), banner.getBannerHeight(), banner.getBannerContent());
     }
 
-    /** Seconds until the ad's pending fetch job runs, or 0 when there is none. */
-    @SuppressWarnings("unchecked")
     private long pendingFetchDelay() {
-        ExecutorScheduler scheduler = ExecutorScheduler.getInstance(app);
-        synchronized (scheduler) {
-            try {
-                Field jobsByTag = ExecutorScheduler.class.getDeclaredField("jobsByTag");
-                jobsByTag.setAccessible(true);
-                List<ScheduledFuture<?>> jobs = ((Map<String, List<ScheduledFuture<?>>>) jobsByTag.get(scheduler)).get("j_t_f_a");
-                return jobs == null || jobs.isEmpty() ? 0 : jobs.get(jobs.size() - 1).getDelay(TimeUnit.SECONDS);
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
-            }
-        }
+        return Host.pendingJobDelay(app, "j_t_f_a");
     }
 }

@@ -37,7 +37,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -71,9 +70,7 @@ public class AdadVideoAdTest {
      */
     @Before
     public void start() throws Exception {
-        Field scheduler = ExecutorScheduler.class.getDeclaredField("instance");
-        scheduler.setAccessible(true);
-        scheduler.set(null, null);
+        Host.freshScheduler();
         AdServer.start();
         Adad.initialize("app-token");
         app = Robolectric.buildActivity(Activity.class).setup().get();
