@@ -112,6 +112,19 @@ public class AdadFullscreenBannerAdTest {
         Host.idleUntil("next ad", () -> Collections.frequency(heard, "onLoaded") == 2);
     }
 
+    /** The events still end the showing without a listener, so the next ad becomes ready. */
+    @Test
+    public void withoutAListenerAClosedAdIsFollowedByTheNext() throws Exception {
+        Adad.initialize("app-token");
+        AdadFullscreenBannerAd.prepare(app, "fullscreen");
+        Host.idleUntil("ready", AdadFullscreenBannerAd::isReady);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AdadFullscreenBannerAd.show(host);
+
+        ((Activity) playPage(shadowOf(host).getNextStartedActivity()).getContext()).onBackPressed();
+        Host.idleUntil("next ad ready", AdadFullscreenBannerAd::isReady);
+    }
+
     @Test
     public void aReplyOfAnotherAdTypeIsFetchedAgainAfterTheErrorInterval() throws Exception {
         Adad.initialize("app-token");
