@@ -143,8 +143,9 @@ public class AdadBannerAd extends AdadView implements JsClientListener, BannerAd
             this.getLayoutParams().width = width;
             this.getLayoutParams().height = height;
 
-            // Load banner to JsClient, if JsClient in HtmlWebView is loaded
-            if (this.jsClientLoaded) {
+            // Load banner to JsClient, if JsClient in HtmlWebView is loaded and not being replaced:
+            // a newer one injects the banner when its page has loaded
+            if (this.jsClientLoaded && !b) {
                 AnLogger.debug("ADAD_SDK_BANNER",
                         "In onFetchBannerAd jsClient is already loaded in HtmlWebView and banner content will be injected to it");
                 this.loadBannerContent();
@@ -484,7 +485,9 @@ public class AdadBannerAd extends AdadView implements JsClientListener, BannerAd
 
     @Override
     public void destroy() {
-        ClientMetadata.getInstance().removeBannerAdContainerToken(this.adContainerToken);
+        // a refused banner frees no token: it belongs to the banner that loaded with it
+        if (this.loaded)
+            ClientMetadata.getInstance().removeBannerAdContainerToken(this.adContainerToken);
         this.adListener = null;
         if (this.broadcastReceiver != null) {
             LocalBroadcastManager.getInstance(this.getContext())

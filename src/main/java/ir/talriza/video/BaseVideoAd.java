@@ -138,9 +138,10 @@ public abstract class BaseVideoAd extends AbstractAd {
 					} else if (videoAd.isDisableSdk()) {
 						AnLogger.info("ADAD_SDK_VIDEO", "Adad sdk disabled for video ads");
 					} else {
-						// The file name keeps each kind of video ad apart.
+						// The file name keeps each kind of video ad and each impression apart, so a new
+						// download never rewrites the video being played.
 						HashMap<String, Object> data = generateWorkData(videoAd.getVideoModel().getVideoUrl(), null);
-						data.put("f_n", getJobTag() + "_" + videoAd.getAdId());
+						data.put("f_n", getJobTag() + "_" + videoAd.getImpressionId());
 						data.put("f_e", "mp4");
 						isDownloading = true;
 						jobScheduler.oneTimeJob(getJobTag(), "DOWNLOAD_FILE", data);

@@ -265,6 +265,9 @@ public final class VideoAdView extends RelativeLayout
             @SuppressWarnings("ThisEscapedInObjectConstruction")
             final VideoViewProgressViewPositionListener viewPositionListener =
                     adInfo.isSkippable() || adInfo.isClosable() ? this : this;
+            if (progressRunnable != null) {
+                progressRunnable.stop();
+            }
             progressRunnable = new VideoViewProgressRunnable(handler,
                     progressBar, videoView, viewPositionListener);
             if (adInfo.isClosable() || adInfo.isSkippable()) {

@@ -40,6 +40,7 @@ public class AdadBannerAdTest {
     private Activity activity;
     private AdadBannerAd banner;
     private WebView web;
+    private Object loadedPage;
 
     /**
      * The scheduler outlives a test, and its jobs would keep the js client in the first test's
@@ -102,6 +103,18 @@ public class AdadBannerAdTest {
     }
 
     @Test
+    public void aTokenInUseIsRefusedAndTheRefusedBannerFreesNoToken() {
+        attach("in-use");
+        AdadBannerAd first = banner;
+        attach("in-use");
+        assertEquals("refused: no page", 0, banner.getChildCount());
+        ((ViewGroup) banner.getParent()).removeView(banner);
+        attach("in-use");
+        assertEquals("still refused", 0, banner.getChildCount());
+        banner = first;
+    }
+
+    @Test
     public void thePageCachesFilesOnlyInsideTheCache() throws Exception {
         attach("cache");
         JsClientListener page = page();
@@ -151,15 +164,22 @@ public class AdadBannerAdTest {
         web = (WebView) banner.getChildAt(0);
     }
 
-    /** Plays the page's load once the js client is in the WebView. */
+    /** Plays the page's load once a js client is newly in the WebView. */
     private void finishPage() throws InterruptedException {
-        Host.idleUntil("js client loaded", () -> shadowOf(web).getLastLoadData() != null);
+        Host.idleUntil("js client loaded", () -> shadowOf(web).getLastLoadData() != loadedPage);
+        loadedPage = shadowOf(web).getLastLoadData();
         shadowOf(web).getWebViewClient().onPageFinished(web, null);
     }
 
-    /** Attaches a banner, loads its page and returns the content injected into it. */
+    /**
+     * Attaches a banner, loads its page and returns the content injected into it: the first ad's
+     * newer js client version reloads the page, which then shows the ad.
+     */
     private String fetch(String token) throws InterruptedException {
         attach(token);
+        finishPage();
+        Host.idleUntil("ad fetched", () -> banner.bannerAdModel != null);
+        assertNull("no content before the new page", shadowOf(web).getLastLoadedUrl());
         finishPage();
         Host.idleUntil("content injected", () -> shadowOf(web).getLastLoadedUrl() != null);
         return shadowOf(web).getLastLoadedUrl();

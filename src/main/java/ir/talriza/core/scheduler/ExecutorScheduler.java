@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.norroza.anlogger.AnLogger;
 
+import ir.talriza.core.ClientMetadata;
+import ir.talriza.core.DavidWebb;
 import ir.talriza.core.JobScheduler;
 
 import java.util.ArrayList;
@@ -51,6 +53,8 @@ public final class ExecutorScheduler implements JobScheduler {
 
     private ExecutorScheduler(Context context) {
         this.context = context;
+        // Every job's request carries the device's WebView user agent.
+        DavidWebb.getInstance().setGlobalUserAgent(ClientMetadata.getInstance().getDefaultUserAgent(context));
         executor.setRemoveOnCancelPolicy(true);
     }
 
