@@ -70,13 +70,21 @@ public class ExampleRun {
         hits.subList(before, hits.size()).forEach(hit -> System.out.println("  " + hit));
     }
 
-    /** Plays an activity's ad page: loaded, the ad's content injected, then the page's "loaded". */
+    /**
+     * Plays an activity's ad page: each js client the banner loads finishes loading, until the ad's
+     * content is injected; then the page's "loaded".
+     */
     private static ShadowWebView playPage(Activity activity) throws InterruptedException {
         WebView view = find(activity.getWindow().getDecorView(), WebView.class);
         ShadowWebView page = shadowOf(view);
-        idleUntil("the js client loaded", () -> page.getLastLoadData() != null && page.getWebViewClient() != null);
-        page.getWebViewClient().onPageFinished(view, null);
-        idleUntil("the ad injected", () -> String.valueOf(page.getLastLoadedUrl()).contains("showContainerByType"));
+        Object[] finished = {null};
+        idleUntil("the ad injected", () -> {
+            if (page.getLastLoadData() != finished[0] && page.getWebViewClient() != null) {
+                finished[0] = page.getLastLoadData();
+                page.getWebViewClient().onPageFinished(view, null);
+            }
+            return String.valueOf(page.getLastLoadedUrl()).contains("showContainerByType");
+        });
         bannerPage(page).onJsClientAdLoaded();
         idle();
         return page;
