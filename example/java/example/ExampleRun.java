@@ -62,6 +62,7 @@ public class ExampleRun {
         video.get().onBackPressed();
         idle();
         video.pause().stop().destroy();
+        idle();
 
         app.pause().stop().destroy();
         idle(500); // the last events reach the stand-in

@@ -39,5 +39,7 @@ public interface AdEventReporter {
 
     void sendStartEvent(String messageId);
 
+    void sendDestroyEvent(String messageId);
+
     void sendActionCodeEvent(int actionCode, String messageId);
 }

@@ -144,8 +144,8 @@ public final class AdEventReporterImpl implements AdEventReporter {
     }
 
     /**
-     * Complete and start put VideoEvent values under the same "a_e" key as AdEvent values, so
-     * receivers must accept both enum types.
+     * Complete, start and destroy put VideoEvent values under the same "a_e" key as AdEvent
+     * values, so receivers must accept both enum types.
      */
     @Override
     public final void sendCompleteEvent(final String adId) {
@@ -163,6 +163,16 @@ public final class AdEventReporterImpl implements AdEventReporter {
         final Bundle data = new Bundle();
         data.putString("m", "m_a_e");
         data.putSerializable("a_e", VideoEvent.START);
+        messageSender.setData(data);
+        messageSender.sendMessage();
+    }
+
+    @Override
+    public final void sendDestroyEvent(final String adId) {
+        messageSender.setMessageId(adId);
+        final Bundle data = new Bundle();
+        data.putString("m", "m_a_e");
+        data.putSerializable("a_e", VideoEvent.DESTROY);
         messageSender.setData(data);
         messageSender.sendMessage();
     }

@@ -208,6 +208,8 @@ public abstract class BaseVideoAd extends AbstractAd {
 			((AdadVideoAdListener) adListener).onVideoAdStart();
 		} else if (adListener instanceof AdadVideoAdListener && event == VideoEvent.COMPLETE) {
 			((AdadVideoAdListener) adListener).onVideoAdComplete();
+		} else if (adListener instanceof AdadVideoAdListener && event == VideoEvent.DESTROY) {
+			((AdadVideoAdListener) adListener).onVideoAdDestroy();
 		}
 	}
 

@@ -215,8 +215,8 @@ public final class VideoAdView extends RelativeLayout
 
     /**
      * Clears completed and savedPosition so the static position does not carry over to the next
-     * player. adInfo must still be set. Rewarded ads have no pause or skip button to remove, and
-     * any other type throws.
+     * player, and reports the player's destroy. adInfo must still be set. Rewarded ads have no
+     * pause or skip button to remove, and any other type throws.
      */
     @Override
     protected final void onDetachedFromWindow() {
@@ -229,6 +229,7 @@ public final class VideoAdView extends RelativeLayout
         releasePlayer();
         completed = false;
         savedPosition = 0;
+        eventReporter.sendDestroyEvent(adInfo.getMessageId());
         if (adInfo.isClosable()) {
             removePauseButton();
         } else if (adInfo.isSkippable()) {

@@ -242,6 +242,10 @@ public class AdadVideoAdTest {
         assertFalse(visible.getAsBoolean());
         Host.idleUntil("close url and next fetch", () -> posted(closeUrl) == 1
                 && AdServer.hits("Impression/ " + token) > fetches);
+        assertFalse(heard.contains("destroy"));
+        player.destroy();
+        idle(0);
+        assertEquals(1, Collections.frequency(heard, "destroy"));
     }
 
     /** How many times the stand-in was posted to at path (an id may be the start of another). */
