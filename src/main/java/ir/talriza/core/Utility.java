@@ -6,6 +6,8 @@ import android.view.View;
 
 import com.goebl.david.Response;
 
+import ir.talriza.core.utils.Dips;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -22,7 +24,7 @@ public final class Utility {
      * Despite its name, turns a size in dp into pixels, e.g. 30 on a density of 2 gives 60.
      */
     public static int pixelToDpConverter(Context context, int dp) {
-        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+        return Dips.dipsToIntPixels(dp, context);
     }
 
     /**
