@@ -80,8 +80,8 @@ public class ExampleRun {
         ShadowWebView page = shadowOf(view);
         Object[] finished = {null};
         idleUntil("the ad injected", () -> {
-            if (page.getLastLoadData() != finished[0] && page.getWebViewClient() != null) {
-                finished[0] = page.getLastLoadData();
+            if (page.getLastLoadDataWithBaseURL() != finished[0] && page.getWebViewClient() != null) {
+                finished[0] = page.getLastLoadDataWithBaseURL();
                 page.getWebViewClient().onPageFinished(view, null);
             }
             return String.valueOf(page.getLastLoadedUrl()).contains("showContainerByType");

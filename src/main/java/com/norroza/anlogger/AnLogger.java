@@ -58,11 +58,11 @@ public class AnLogger {
         logHandlers.put(handler, anLogLevel);
     }
 
-    public void unRegisterHandler(AnLogHandler handler) {
+    public synchronized void unRegisterHandler(AnLogHandler handler) {
         logHandlers.remove(handler);
     }
 
-    public void unRegisterAllHandlers() {
+    public synchronized void unRegisterAllHandlers() {
         logHandlers.clear();
         minAnLogLevel = AnLogLevel.ERROR;
     }
@@ -90,9 +90,11 @@ public class AnLogger {
 
     /**
      * This returns before any formatting or stack capture when no handler wants the level. A null
-     * level is not filtered here.
+     * level counts as ERROR, as it does for a handler in registerHandler.
      */
     private void notifyLog(String tag, AnLogLevel logLevel, LogData logData, String message, Object... messageParams) {
+        if (logLevel == null)
+            logLevel = AnLogLevel.ERROR;
         if (!enabled)
             return;
         else if (logLevel != null && logLevel.ordinal() < minAnLogLevel.ordinal())

@@ -35,6 +35,8 @@ import ir.talriza.core.model.mapper.MarketModelMapper;
 import ir.talriza.core.model.mapper.TargetModelMapper;
 import ir.talriza.core.scheduler.ExecutorScheduler;
 
+import org.json.JSONObject;
+
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
@@ -142,6 +144,7 @@ public class AdadBannerAd extends AdadView implements JsClientListener, BannerAd
                     bannerAdModel.getBannerModel().getBannerHeight());
             this.getLayoutParams().width = width;
             this.getLayoutParams().height = height;
+            this.requestLayout();
 
             // Load banner to JsClient, if JsClient in HtmlWebView is loaded and not being replaced:
             // a newer one injects the banner when its page has loaded
@@ -194,8 +197,9 @@ public class AdadBannerAd extends AdadView implements JsClientListener, BannerAd
                 && this.bannerAdModel.getBannerModel() != null
                 && this.bannerAdModel.getBannerModel().getBannerContent() != null) {
             String javaScriptToLoadBannerContent =
-                    String.format("javascript:showContainerByType('%s')",
-                            this.bannerAdModel.getBannerModel().getBannerContent());
+                    String.format("javascript:showContainerByType(%s)",
+                            JSONObject.quote(this.bannerAdModel.getBannerModel().getBannerContent())
+                                    .replace("%", "%25"));
             this.post(new LoadBannerContentTask(this, javaScriptToLoadBannerContent));
         } else {
             AnLogger.debug("ADAD_SDK_BANNER", "not bannerContent available");
@@ -222,7 +226,7 @@ public class AdadBannerAd extends AdadView implements JsClientListener, BannerAd
             AnLogger.debug("ADAD_SDK_BANNER",
                     "No jsClient available to load into banner, banner will be not show nor rescheduled, it's a bug, fix it");
         } else {
-            this.htmlWebView.loadData(jsClient, "text/html", "utf-8");
+            this.htmlWebView.loadDataWithBaseURL(null, jsClient, "text/html", "utf-8", null);
             this.htmlWebView.setWebViewClient(new JsClientWebViewClient(this));
         }
     }
@@ -494,6 +498,7 @@ public class AdadBannerAd extends AdadView implements JsClientListener, BannerAd
                     .unregisterReceiver(this.broadcastReceiver);
         }
         if (this.htmlWebView != null) {
+            this.removeView(this.htmlWebView);
             this.htmlWebView.destroy();
         }
         super.destroy();

@@ -139,7 +139,7 @@ public final class ClientMetadata {
             webView.clearCache(true);
             webView.loadUrl("about:blank");
             webView.freeMemory();
-            webView.pauseTimers();
+            webView.onPause();
             webView.destroy();
             webView = null;
             return userAgent;

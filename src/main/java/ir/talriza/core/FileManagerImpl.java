@@ -83,20 +83,18 @@ public class FileManagerImpl implements FileManager {
                 return null;
             }
 
-            InputStream sourceStream = new FileInputStream(file);
+            try (InputStream sourceStream = new FileInputStream(file)) {
+                // The buffer is sized from the file length, and the loop repeats because one read
+                // can return fewer bytes than asked for.
+                byte[] bytes = new byte[(int) file.length()];
 
-            // The buffer is sized from the file length, and the loop repeats because one read can
-            // return fewer bytes than asked for.
-            byte[] bytes = new byte[(int) file.length()];
+                int offset = 0;
+                while (offset < bytes.length) {
+                    offset += sourceStream.read(bytes, offset, bytes.length - offset);
+                }
 
-            int offset = 0;
-            while (offset < bytes.length) {
-                offset += sourceStream.read(bytes, offset, bytes.length - offset);
+                return bytes;
             }
-
-            sourceStream.close();
-
-            return bytes;
         } catch (Exception e) {
             AnLogger.error("ADAD_SDK", "Could not read file " + sourceFile);
             AnLogger.error("ADAD_SDK", e.toString());
@@ -143,9 +141,9 @@ public class FileManagerImpl implements FileManager {
             if (file == null) {
                 return false;
             }
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
-            fileOutputStream.write(inputData);
-            fileOutputStream.close();
+            try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                fileOutputStream.write(inputData);
+            }
 
             return true;
         } catch (Exception e) {
@@ -246,12 +244,16 @@ public class FileManagerImpl implements FileManager {
     }
 
     /**
-     * destDirectory is not passed on and appears only in the error message.
+     * The name is resolved under destDirectory as openFile does, and is returned as given.
      */
     @Override
     public String writeInputStreamDataToFile(Context context, InputStream inputStream, StorageType destDirectory, String destFileName) {
-        try {
-            return Utility.saveInputStreamToFile(context, inputStream, destFileName, "");
+        try (FileOutputStream outputStream = new FileOutputStream(openFile(context, destDirectory, destFileName))) {
+            byte[] buffer = new byte[8192];
+            for (int read; (read = inputStream.read(buffer)) != -1; ) {
+                outputStream.write(buffer, 0, read);
+            }
+            return destFileName;
         } catch (Exception e) {
             AnLogger.error("ADAD_SDK", "Could not save to file in storage: " + destFileName + " from " + destDirectory);
             AnLogger.error("ADAD_SDK", e.toString());

@@ -77,10 +77,10 @@ public class AdadVideoAd {
 							// different ones.
 							RewardVideoAdBuilder builder = new RewardVideoAdBuilder();
 							// The application context is stored instead of the caller's, so a
-							// passed activity is not held by a static field. The container id is
-							// set from the same token, so the builder's default id is not used.
+							// passed activity is not held by a static field. The container id is a
+							// fixed constant, and the token is passed separately.
 							rewardVideoAd = builder.setContext(context.getApplicationContext())
-									.setContainerId(adContainerToken).setAdContainerToken(adContainerToken)
+									.setContainerId(Constant.AD_CONTAINER_ID_VIDEO_AD_REWARD).setAdContainerToken(adContainerToken)
 									.setAppToken(ClientMetadata.getInstance().getAppToken())
 									.setTestMode(ClientMetadata.getInstance().isTestMode()).setListener(listener)
 									.create();
@@ -183,7 +183,7 @@ public class AdadVideoAd {
 					synchronized (AdadVideoAd.class) {
 						if (closableVideoAd == null) {
 							ClosableVideoAdBuilder builder = new ClosableVideoAdBuilder();
-							// Unlike the reward ad, the container id is a fixed constant, and the
+							// As for the reward ad, the container id is a fixed constant, and the
 							// token is passed separately.
 							closableVideoAd = builder.setContext(context.getApplicationContext())
 									.setAppToken(ClientMetadata.getInstance().getAppToken())

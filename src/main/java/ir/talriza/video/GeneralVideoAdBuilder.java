@@ -153,7 +153,7 @@ public final class GeneralVideoAdBuilder implements IBuilder {
 		// Each default applies only while its field is still null. No setter exists for
 		// cacheManager, scheduler, serverUrl or mapper, so those always take their defaults here.
 		if (containerId == null) {
-			containerId = Constant.AD_CONTAINER_ID_VIDEO_AD_REWARD;
+			containerId = Constant.AD_CONTAINER_ID_VIDEO_AD_GENERAL;
 		}
 		if (cacheManager == null) {
 			// create() requires setContext to have been called with a non-null context. The

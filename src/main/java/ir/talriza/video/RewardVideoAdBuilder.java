@@ -151,7 +151,7 @@ public final class RewardVideoAdBuilder implements IBuilder {
 	 */
 	public RewardVideoAd create() {
 		// The default id applies only when setContainerId was not called or was given null.
-		// AdadVideoAd always sets it from the token.
+		// AdadVideoAd always sets this same constant.
 		if (containerId == null) {
 			containerId = Constant.AD_CONTAINER_ID_VIDEO_AD_REWARD;
 		}

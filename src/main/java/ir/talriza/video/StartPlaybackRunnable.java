@@ -30,7 +30,7 @@ final class StartPlaybackRunnable implements Runnable {
 
         playerView.startProgressUpdates();
         if (playerView.muted) {
-            playerView.mediaPlayer.setVolume(0, 0);
+            mediaPlayer.setVolume(0, 0);
         }
     }
 }

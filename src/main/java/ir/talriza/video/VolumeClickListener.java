@@ -17,19 +17,19 @@ final class VolumeClickListener implements View.OnClickListener {
     }
 
     /**
-     * mediaPlayer is set in onPrepared and is null before that and after releasePlayer. Muting is
-     * applied again by StartPlaybackRunnable after each restart.
+     * mediaPlayer is set in onPrepared and is null before that and after releasePlayer; a tap then
+     * sets only the icon and muted, which StartPlaybackRunnable applies after each restart.
      */
     @Override
     public void onClick(final View v) {
         if (!player.muted) {
             player.volumeButton.setImageResource(R.drawable.ic_adad_volume_off_24px);
-            player.mediaPlayer.setVolume(0, 0);
+            if (player.mediaPlayer != null) player.mediaPlayer.setVolume(0, 0);
             player.muted = true;
             AnLogger.debug("ADAD_SDK", "Video muted");
         } else {
             player.volumeButton.setImageResource(R.drawable.ic_adad_volume_up_24px);
-            player.mediaPlayer.setVolume(1, 1);
+            if (player.mediaPlayer != null) player.mediaPlayer.setVolume(1, 1);
             player.muted = false;
             AnLogger.debug("ADAD_SDK", "Video unmuted");
         }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -19,6 +20,7 @@ import ir.talriza.ad.AdActionType;
 import ir.talriza.ad.AdadAdListener;
 import ir.talriza.core.Adad;
 
+import org.json.JSONTokener;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -64,8 +66,11 @@ public class AdadBannerAdTest {
     public void aBannerFetchesShowsAndReportsItsAd() throws Exception {
         String content = fetch("banner");
         assertEquals(new String(Files.readAllBytes(Paths.get("stubs/jsclient.html")), StandardCharsets.UTF_8),
-                shadowOf(web).getLastLoadData().data);
-        assertTrue(content, content.startsWith("javascript:showContainerByType('<a href="));
+                shadowOf(web).getLastLoadDataWithBaseURL().data);
+        String script = Uri.decode(content.substring("javascript:".length()));
+        assertTrue(content, script.startsWith("showContainerByType(") && script.endsWith(")"));
+        assertEquals(banner.bannerAdModel.getBannerModel().getBannerContent(),
+                new JSONTokener(script.substring("showContainerByType(".length(), script.length() - 1)).nextValue());
 
         page().onJsClientAdLoaded();
         Host.idleUntil("view event", () -> posted("/Event/banner/view/"));
@@ -166,8 +171,8 @@ public class AdadBannerAdTest {
 
     /** Plays the page's load once a js client is newly in the WebView. */
     private void finishPage() throws InterruptedException {
-        Host.idleUntil("js client loaded", () -> shadowOf(web).getLastLoadData() != loadedPage);
-        loadedPage = shadowOf(web).getLastLoadData();
+        Host.idleUntil("js client loaded", () -> shadowOf(web).getLastLoadDataWithBaseURL() != loadedPage);
+        loadedPage = shadowOf(web).getLastLoadDataWithBaseURL();
         shadowOf(web).getWebViewClient().onPageFinished(web, null);
     }
 

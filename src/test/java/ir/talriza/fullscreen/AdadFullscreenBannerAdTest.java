@@ -179,7 +179,7 @@ public class AdadFullscreenBannerAdTest {
         ViewGroup content = activity.get().findViewById(android.R.id.content);
         AdadBannerAd banner = (AdadBannerAd) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
         WebView page = (WebView) banner.getChildAt(0);
-        Host.idleUntil("js client loaded", () -> shadowOf(page).getLastLoadData() != null);
+        Host.idleUntil("js client loaded", () -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
 
         shadowOf(page).getWebViewClient().onPageFinished(page, null);
         ((AdadBannerAd) shadowOf(page).getJavascriptInterface("adad_sdk")).onJsClientAdLoaded();

@@ -63,6 +63,7 @@ public class AdadVideoAdTest {
     private VideoAdView view;
     private MediaPlayer media;
     private BooleanSupplier visible;
+    private Runnable beforePrepared = () -> { };
 
     /**
      * The scheduler singleton keeps the application of the test that made it, whose settings (the
@@ -85,13 +86,15 @@ public class AdadVideoAdTest {
     @Test
     public void aRewardVideoMutesIgnoresBackAndRewardsItsEnd() throws Exception {
         prepare(() -> AdadVideoAd.prepareRewardVideoAd(app, "reward-video", listener), AdadVideoAd::isRewardVideoAdReady);
+        beforePrepared = () -> view.findViewById(view.volumeButtonId).performClick();
         String id = play(() -> AdadVideoAd.showRewardVideoAd(app), AdadVideoAd::isRewardVideoAdVisible);
 
         View volume = view.findViewById(view.volumeButtonId);
-        volume.performClick();
-        assertEquals(0f, shadowOf(media).getLeftVolume(), 0);
+        assertEquals("muted before the player was prepared", 0f, shadowOf(media).getLeftVolume(), 0);
         volume.performClick();
         assertEquals(1f, shadowOf(media).getLeftVolume(), 0);
+        volume.performClick();
+        assertEquals(0f, shadowOf(media).getLeftVolume(), 0);
         player.get().onBackPressed();
         assertFalse(player.get().isFinishing());
 
@@ -177,12 +180,19 @@ public class AdadVideoAdTest {
         });
 
         Host.idleUntil("fetched again", () -> fetched.size() == 2);
-        assertTrue(fetched.containsAll(Arrays.asList("closable-video", Constant.AD_CONTAINER_ID_VIDEO_AD_GENERAL)));
+        assertTrue(fetched.containsAll(Arrays.asList(Constant.AD_CONTAINER_ID_VIDEO_AD_REWARD,
+                Constant.AD_CONTAINER_ID_VIDEO_AD_GENERAL)));
         assertTrue(AdServer.hits("GET /media/missing.mp4") > downloads);
         assertFalse(AdadVideoAd.isRewardVideoAdReady());
         assertFalse(AdadVideoAd.isGeneralVideoAdReady());
         assertEquals(2, fetched.size());
         assertEquals(Collections.emptyList(), heard);
+    }
+
+    @Test
+    public void aGeneralVideoBuiltWithNoContainerIdGetsTheGeneralOne() {
+        assertEquals(Constant.AD_CONTAINER_ID_VIDEO_AD_GENERAL,
+                new GeneralVideoAdBuilder().setContext(app).create().getAdContainerId());
     }
 
     private void prepare(Runnable prepare, BooleanSupplier ready) throws Exception {
@@ -207,7 +217,7 @@ public class AdadVideoAdTest {
         assertEquals(new File("stubs/video.mp4").length(), new File(path).length());
 
         WebView page = find(view.bannerAd, WebView.class);
-        Host.idleUntil("js client", () -> shadowOf(page).getLastLoadData() != null);
+        Host.idleUntil("js client", () -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
         shadowOf(page).getWebViewClient().onPageFinished(page, "about:blank");
         page().onJsClientAdLoaded();
         idle(0);
@@ -218,6 +228,7 @@ public class AdadVideoAdTest {
         media.setDataSource(path);
         media.prepare();
         shadowOf(VideoAdView.videoView).setDuration(15000);
+        beforePrepared.run();
         shadowOf(VideoAdView.videoView).getOnPreparedListener().onPrepared(media);
         idle(250);
         assertTrue(media.isPlaying());
