@@ -19,7 +19,7 @@ import ir.talriza.core.JobScheduler;
 import ir.talriza.core.entity.response.ErrorResponseEntity;
 import ir.talriza.core.entity.response.NoContentResponse;
 import ir.talriza.core.entity.response.ResponseEntity;
-import ir.talriza.core.model.mapper.IMapepr;
+import ir.talriza.core.model.mapper.IMapper;
 
 import java.io.Serializable;
 import java.util.concurrent.TimeUnit;
@@ -38,9 +38,9 @@ public final class FullscreenBannerAd extends AbstractAd {
      * it in place and each successful fetch replaces it.
      */
     private BannerAdModel bannerAdModel;
-    private final IMapepr<BannerAdModel, BannerResponseEntity> bannerMapper;
+    private final IMapper<BannerAdModel, BannerResponseEntity> bannerMapper;
 
-    FullscreenBannerAd(Context context, AdadAdListener adListener, String appToken, String adContainerToken, String adServerUrl, JobScheduler jobScheduler, String adContainerId, boolean testMode, IMapepr<BannerAdModel, BannerResponseEntity> bannerMapper, CacheManager cacheManager) {
+    FullscreenBannerAd(Context context, AdadAdListener adListener, String appToken, String adContainerToken, String adServerUrl, JobScheduler jobScheduler, String adContainerId, boolean testMode, IMapper<BannerAdModel, BannerResponseEntity> bannerMapper, CacheManager cacheManager) {
         super(context, adListener, appToken, adContainerToken, adServerUrl, jobScheduler, adContainerId, cacheManager, testMode);
         this.bannerMapper = bannerMapper;
     }

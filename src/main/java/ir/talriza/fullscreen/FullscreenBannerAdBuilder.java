@@ -17,7 +17,7 @@ import ir.talriza.core.FileManagerImpl;
 import ir.talriza.core.IBuilder;
 import ir.talriza.core.JobScheduler;
 import ir.talriza.core.model.mapper.AppModelMapper;
-import ir.talriza.core.model.mapper.IMapepr;
+import ir.talriza.core.model.mapper.IMapper;
 import ir.talriza.core.model.mapper.MarketModelMapper;
 import ir.talriza.core.model.mapper.TargetModelMapper;
 import ir.talriza.core.scheduler.ExecutorScheduler;
@@ -43,7 +43,7 @@ public final class FullscreenBannerAdBuilder implements IBuilder{
     private String adServerUrl;
     private JobScheduler jobScheduler;
     private CacheManager cacheManager;
-    private IMapepr<BannerAdModel, BannerResponseEntity> modelMapper;
+    private IMapper<BannerAdModel, BannerResponseEntity> modelMapper;
 
     /**
      * if you need to get notified when fullscreen ad events occur, then this method should be called.

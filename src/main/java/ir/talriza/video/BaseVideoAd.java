@@ -17,7 +17,7 @@ import ir.talriza.core.JobScheduler;
 import ir.talriza.core.entity.response.ErrorResponseEntity;
 import ir.talriza.core.entity.response.NoContentResponse;
 import ir.talriza.core.entity.response.ResponseEntity;
-import ir.talriza.core.model.mapper.IMapepr;
+import ir.talriza.core.model.mapper.IMapper;
 import ir.talriza.video.model.VideoAd;
 import ir.talriza.video.model.VideoAdInfo;
 import ir.talriza.video.network.response.VideoAdResponse;
@@ -37,7 +37,7 @@ public abstract class BaseVideoAd extends AbstractAd {
 	 */
 	static final String FETCH_VIDEO_AD = "FETCH_VIDEO_AD";
 
-	private final IMapepr<VideoAd, VideoAdResponse> mapper;
+	private final IMapper<VideoAd, VideoAdResponse> mapper;
 	/**
 	 * Last ad received from the server; it also supplies the refresh intervals.
 	 */
@@ -49,7 +49,7 @@ public abstract class BaseVideoAd extends AbstractAd {
 
 	BaseVideoAd(Context context, AdadAdListener listener, String appToken, String adContainerToken, String serverUrl,
 			JobScheduler scheduler, String containerId, CacheManager cacheManager, boolean testMode,
-			IMapepr<VideoAd, VideoAdResponse> mapper) {
+			IMapper<VideoAd, VideoAdResponse> mapper) {
 		super(context, listener, appToken, adContainerToken, serverUrl, scheduler, containerId, cacheManager, testMode);
 		this.mapper = mapper;
 	}

@@ -12,7 +12,7 @@ import ir.talriza.core.FileManagerImpl;
 import ir.talriza.core.IBuilder;
 import ir.talriza.core.JobScheduler;
 import ir.talriza.core.model.mapper.AppModelMapper;
-import ir.talriza.core.model.mapper.IMapepr;
+import ir.talriza.core.model.mapper.IMapper;
 import ir.talriza.core.model.mapper.MarketModelMapper;
 import ir.talriza.core.model.mapper.TargetModelMapper;
 import ir.talriza.core.scheduler.ExecutorScheduler;
@@ -62,7 +62,7 @@ public final class ClosableVideoAdBuilder implements IBuilder {
 	/**
 	 * Model mapper of video jsons
 	 */
-	private IMapepr<VideoAd, VideoAdResponse> mapper;
+	private IMapper<VideoAd, VideoAdResponse> mapper;
 	/**
 	 * video ad events that will be notified
 	 */

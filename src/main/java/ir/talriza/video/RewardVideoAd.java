@@ -9,7 +9,7 @@ import ir.talriza.ad.AdType;
 import ir.talriza.ad.AdadAdListener;
 import ir.talriza.core.CacheManager;
 import ir.talriza.core.JobScheduler;
-import ir.talriza.core.model.mapper.IMapepr;
+import ir.talriza.core.model.mapper.IMapper;
 import ir.talriza.video.model.VideoAd;
 import ir.talriza.video.network.response.VideoAdResponse;
 
@@ -45,7 +45,7 @@ public final class RewardVideoAd extends BaseVideoAd {
 	 */
 	RewardVideoAd(Context context, AdadAdListener listener, String appToken, String adContainerToken,
 			String serverUrl, JobScheduler scheduler, String containerId, CacheManager cacheManager,
-			boolean isTestMode, IMapepr<VideoAd, VideoAdResponse> mapper) {
+			boolean isTestMode, IMapper<VideoAd, VideoAdResponse> mapper) {
 		super(context, listener, appToken, adContainerToken, serverUrl, scheduler, containerId, cacheManager,
 				isTestMode, mapper);
 	}

@@ -2,7 +2,7 @@ package ir.talriza.video.mapper;
 
 import ir.talriza.ad.AdType;
 import ir.talriza.banner.model.mapper.BannerModelMapper;
-import ir.talriza.core.model.mapper.IMapepr;
+import ir.talriza.core.model.mapper.IMapper;
 import ir.talriza.core.model.mapper.TargetModelMapper;
 import ir.talriza.video.model.VideoAd;
 import ir.talriza.video.model.VideoAdBuilder;
@@ -12,7 +12,7 @@ import ir.talriza.video.network.response.VideoAdResponse;
  * Maps a VideoAdResponse to a VideoAd. A null input gives null; any other type fails the cast with
  * ClassCastException.
  */
-public final class VideoAdMapper implements IMapepr {
+public final class VideoAdMapper implements IMapper {
 	// Held but not used: the payload is mapped through the static VideoPayloadMapper.toAdItem
 	private final VideoPayloadMapper payloadMapper;
 	private final TargetModelMapper targetMapper;

@@ -1,6 +1,6 @@
 package ir.talriza.video.mapper;
 
-import ir.talriza.core.model.mapper.IMapepr;
+import ir.talriza.core.model.mapper.IMapper;
 import ir.talriza.video.entity.response.VideoAdData;
 import ir.talriza.video.model.VideoAdItem;
 import ir.talriza.video.model.VideoAdItemBuilder;
@@ -8,7 +8,7 @@ import ir.talriza.video.model.VideoAdItemBuilder;
 /**
  * Maps VideoAdData to VideoAdItem. The static form lets VideoAdMapper call it without an instance.
  */
-public final class VideoPayloadMapper implements IMapepr {
+public final class VideoPayloadMapper implements IMapper {
 	@Override
 	public Object transform(Object from) {
 		// A null input gives null; any other type throws ClassCastException.

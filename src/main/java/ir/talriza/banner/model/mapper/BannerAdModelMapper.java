@@ -4,10 +4,10 @@ import ir.talriza.ad.AdType;
 import ir.talriza.banner.entity.response.BannerResponseEntity;
 import ir.talriza.banner.model.BannerAdModel;
 import ir.talriza.banner.model.BannerAdModelBuilder;
-import ir.talriza.core.model.mapper.IMapepr;
+import ir.talriza.core.model.mapper.IMapper;
 import ir.talriza.core.model.mapper.TargetModelMapper;
 
-public class BannerAdModelMapper implements IMapepr<BannerAdModel, BannerResponseEntity> {
+public class BannerAdModelMapper implements IMapper<BannerAdModel, BannerResponseEntity> {
 
     private final BannerModelMapper bannerModelMapper;
     private final TargetModelMapper targetModelMapper;

@@ -3,9 +3,9 @@ package ir.talriza.banner.model.mapper;
 import ir.talriza.banner.entity.response.BannerEntity;
 import ir.talriza.banner.model.BannerModel;
 import ir.talriza.banner.model.BannerModelBuilder;
-import ir.talriza.core.model.mapper.IMapepr;
+import ir.talriza.core.model.mapper.IMapper;
 
-public class BannerModelMapper implements IMapepr<BannerModel, BannerEntity> {
+public class BannerModelMapper implements IMapper<BannerModel, BannerEntity> {
 
     @Override
     public BannerModel transform(BannerEntity bannerEntity) {

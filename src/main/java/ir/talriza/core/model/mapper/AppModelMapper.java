@@ -3,7 +3,7 @@ package ir.talriza.core.model.mapper;
 import ir.talriza.core.entity.response.TargetEntity;
 import ir.talriza.core.model.AppModel;
 
-public class AppModelMapper implements IMapepr<AppModel, TargetEntity.Link> {
+public class AppModelMapper implements IMapper<AppModel, TargetEntity.Link> {
 
     /**
      * A null link gives null.

@@ -3,7 +3,7 @@ package ir.talriza.core.model.mapper;
 import ir.talriza.core.entity.response.TargetEntity;
 import ir.talriza.core.model.MarketModel;
 
-public class MarketModelMapper implements IMapepr<MarketModel, TargetEntity.Link> {
+public class MarketModelMapper implements IMapper<MarketModel, TargetEntity.Link> {
 
     /**
      * A null link gives null.

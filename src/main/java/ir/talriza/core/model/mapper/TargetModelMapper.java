@@ -7,7 +7,7 @@ import ir.talriza.core.model.TargetModel;
 import java.util.ArrayList;
 import java.util.List;
 
-public class TargetModelMapper implements IMapepr<TargetModel, TargetEntity> {
+public class TargetModelMapper implements IMapper<TargetModel, TargetEntity> {
 
     private final AppModelMapper appModelMapper;
     private final MarketModelMapper marketModelMapper;
