@@ -138,9 +138,9 @@ public class AdadBannerAd extends AdadView implements JsClientListener, BannerAd
             }
 
             // set banner size from the ad model
-            int width = Utility.pixelToDpConverter(this.getContext(),
+            int width = Utility.dpToPixelConverter(this.getContext(),
                     bannerAdModel.getBannerModel().getBannerWidth());
-            int height = Utility.pixelToDpConverter(this.getContext(),
+            int height = Utility.dpToPixelConverter(this.getContext(),
                     bannerAdModel.getBannerModel().getBannerHeight());
             this.getLayoutParams().width = width;
             this.getLayoutParams().height = height;

@@ -21,9 +21,9 @@ public final class Utility {
     }
 
     /**
-     * Despite its name, turns a size in dp into pixels, e.g. 30 on a density of 2 gives 60.
+     * Turns a size in dp into pixels, e.g. 30 on a density of 2 gives 60.
      */
-    public static int pixelToDpConverter(Context context, int dp) {
+    public static int dpToPixelConverter(Context context, int dp) {
         return Dips.dipsToIntPixels(dp, context);
     }
 

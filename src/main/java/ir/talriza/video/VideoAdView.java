@@ -164,8 +164,8 @@ public final class VideoAdView extends RelativeLayout
             pauseButton.setOnLongClickListener(null);
             pauseButton.setVisibility(VISIBLE);
             final LayoutParams pauseParams = new LayoutParams(
-                    Utility.pixelToDpConverter(adContext, 30),
-                    Utility.pixelToDpConverter(adContext, 30));
+                    Utility.dpToPixelConverter(adContext, 30),
+                    Utility.dpToPixelConverter(adContext, 30));
             pauseParams.addRule(ALIGN_PARENT_RIGHT);
             pauseParams.setMargins(10, 10, 10, 10);
             pauseParams.addRule(ALIGN_PARENT_RIGHT);
@@ -298,8 +298,8 @@ public final class VideoAdView extends RelativeLayout
         volumeButton.setVisibility(VISIBLE);
 
         final LayoutParams volumeParams = new LayoutParams(
-                Utility.pixelToDpConverter(context, 30),
-                Utility.pixelToDpConverter(context, 30));
+                Utility.dpToPixelConverter(context, 30),
+                Utility.dpToPixelConverter(context, 30));
 
         volumeParams.addRule(ALIGN_PARENT_LEFT);
         volumeParams.setMargins(10, 10, 10, 10);
@@ -325,8 +325,8 @@ public final class VideoAdView extends RelativeLayout
         closeButton.setVisibility(VISIBLE);
 
         final LayoutParams closeParams = new LayoutParams(
-                Utility.pixelToDpConverter(context, 30),
-                Utility.pixelToDpConverter(context, 30));
+                Utility.dpToPixelConverter(context, 30),
+                Utility.dpToPixelConverter(context, 30));
         closeParams.setMargins(10, 10, 10, 10);
         closeParams.addRule(ALIGN_PARENT_LEFT);
         closeParams.addRule(ALIGN_PARENT_TOP);
@@ -531,8 +531,8 @@ public final class VideoAdView extends RelativeLayout
             skipButton.setVisibility(VISIBLE);
 
             final LayoutParams skipParams = new LayoutParams(
-                    Utility.pixelToDpConverter(context, 30),
-                    Utility.pixelToDpConverter(context, 30));
+                    Utility.dpToPixelConverter(context, 30),
+                    Utility.dpToPixelConverter(context, 30));
 
             skipParams.addRule(ALIGN_PARENT_RIGHT);
             skipParams.setMargins(10, 10, 10, 10);
