@@ -18,10 +18,10 @@ import java.util.Map;
  */
 public final class FetchBannerAdJob extends FetchAdJob {
 
-    public FetchBannerAdJob(final HttpClient httpClient, final String url, final Map<String, Object> headers,
-                     final Map<String, Object> params, final String trackingId,
+    public FetchBannerAdJob(final HttpClient httpClient, final String url, final Map<String, Object> params,
+                     final Map<String, Object> headers, final String body,
                      final MessageSender messageSender, final String jobListenerId) {
-        super(httpClient, url, headers, params, trackingId, messageSender, jobListenerId);
+        super(httpClient, url, params, headers, body, messageSender, jobListenerId);
     }
 
     /**

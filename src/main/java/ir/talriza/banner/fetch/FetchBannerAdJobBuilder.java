@@ -17,9 +17,9 @@ public final class FetchBannerAdJobBuilder implements IBuilder {
      */
     private final HttpClient httpClient;
     private final String url;
-    private Map<String, Object> headers;
     private Map<String, Object> params;
-    private String trackingId;
+    private Map<String, Object> headers;
+    private String body;
     private MessageSender messageSender;
     private final String listenerId;
 
@@ -29,13 +29,13 @@ public final class FetchBannerAdJobBuilder implements IBuilder {
         this.listenerId = listenerId;
     }
 
-    public final FetchBannerAdJobBuilder setParams(final Map<String, Object> params) {
-        this.params = params;
+    public final FetchBannerAdJobBuilder setHeaders(final Map<String, Object> headers) {
+        this.headers = headers;
         return this;
     }
 
-    public final FetchBannerAdJobBuilder setTrackingId(final String trackingId) {
-        this.trackingId = trackingId;
+    public final FetchBannerAdJobBuilder setBody(final String body) {
+        this.body = body;
         return this;
     }
 
@@ -49,7 +49,7 @@ public final class FetchBannerAdJobBuilder implements IBuilder {
      * not affect jobs already created.
      */
     public final FetchAdJob create() {
-        return new FetchBannerAdJob(this.httpClient, url, headers, params, this.trackingId, this.messageSender,
+        return new FetchBannerAdJob(this.httpClient, url, params, headers, this.body, this.messageSender,
                 this.listenerId);
     }
 

@@ -36,13 +36,11 @@ public final class FetchBannerAdJob extends RunnableJob {
             Map<String, Object> headers = new HashMap<String, Object>();
             headers.put("Content-Type", "application/json");
             headers.put("Connection", "close");
-            // The builder passes its params on as the request headers, and its tracking id as the
-            // body.
             new FetchBannerAdJobBuilder(
                     new DavidWebbHttpClientImpl(DavidWebb.getInstance().getWebb()),
                     (String) getData().get(Constant.REQUEST_URL),
                     (String) getData().get(Constant.JOB_LISTENER_ID)
-            ).setParams(headers).setTrackingId((String) getData().get(Constant.POST_REQUEST_BODY))
+            ).setHeaders(headers).setBody((String) getData().get(Constant.POST_REQUEST_BODY))
                     .setMessageSender(new LocalBroadcastManagerMessageSenderImpl(
                             LocalBroadcastManager.getInstance(getContext()))).create().doJob();
         } else {

@@ -15,9 +15,9 @@ import java.util.Map;
 
 public final class VideoFetchAdJob extends FetchAdJob {
 	public VideoFetchAdJob(HttpClient httpClient, String url, Map<String, Object> params,
-							  Map<String, Object> headers, String referrer, MessageSender messageSender,
-							  String clientInfo) {
-		super(httpClient, url, params, headers, referrer, messageSender, clientInfo);
+							  Map<String, Object> headers, String body, MessageSender messageSender,
+							  String jobListenerId) {
+		super(httpClient, url, params, headers, body, messageSender, jobListenerId);
 	}
 
 	@Override

@@ -8,7 +8,7 @@ import ir.talriza.core.MessageSender;
 import java.util.Map;
 
 /**
- * The client, URL and client info are required. Headers, referrer and message sender stay null
+ * The client, URL and listener id are required. Headers, body and message sender stay null
  * unless set.
  */
 public final class VideoFetchAdJobBuilder implements IBuilder {
@@ -16,15 +16,15 @@ public final class VideoFetchAdJobBuilder implements IBuilder {
 	private Map<String, Object> params;
 	private Map<String, Object> headers;
 	private final String url;
-	private String referrer;
+	private String body;
 	private final HttpClient httpClient;
 	private MessageSender messageSender;
-	private final String clientInfo;
+	private final String jobListenerId;
 
-	public VideoFetchAdJobBuilder(HttpClient httpClient, String url, String clientInfo) {
+	public VideoFetchAdJobBuilder(HttpClient httpClient, String url, String jobListenerId) {
 		this.httpClient = httpClient;
 		this.url = url;
-		this.clientInfo = clientInfo;
+		this.jobListenerId = jobListenerId;
 	}
 
 	public VideoFetchAdJobBuilder withHeaders(Map<String, Object> headers) {
@@ -32,8 +32,8 @@ public final class VideoFetchAdJobBuilder implements IBuilder {
 		return this;
 	}
 
-	public VideoFetchAdJobBuilder withPageRef(String referrer) {
-		this.referrer = referrer;
+	public VideoFetchAdJobBuilder withBody(String body) {
+		this.body = body;
 		return this;
 	}
 
@@ -47,7 +47,7 @@ public final class VideoFetchAdJobBuilder implements IBuilder {
 	 * already built.
 	 */
 	public FetchAdJob create() {
-		return new VideoFetchAdJob(httpClient, url, params, headers, referrer, messageSender, clientInfo);
+		return new VideoFetchAdJob(httpClient, url, params, headers, body, messageSender, jobListenerId);
 	}
 
 	@Override

@@ -30,14 +30,14 @@ public final class VideoFetchRunner extends RunnableJob {
 		AnLogger.debug("ADAD_SDK", "Fetch ad work started");
 		Job job;
 		String url;
-		String pageRef;
-		String clientInfo;
+		String body;
+		String jobListenerId;
 		AdContainerType adContainerType;
 		Map<String, Object> headers;
 
 		url = (String) getData().get("ru");
-		pageRef = (String) getData().get("p_r_b");
-		clientInfo = (String) getData().get("j_l_i");
+		body = (String) getData().get("p_r_b");
+		jobListenerId = (String) getData().get("j_l_i");
 		adContainerType = AdContainerType.fromCode((Integer) getData().get("ad_container_type_code"));
 		// Every request sends a JSON body and asks the server to close the connection after
 		// replying.
@@ -56,8 +56,8 @@ public final class VideoFetchRunner extends RunnableJob {
 				job = new VideoFetchAdJobBuilder(
 						new DavidWebbHttpClientImpl(DavidWebb.getInstance().getWebb()),
 						url,
-						clientInfo
-				).withPageRef(pageRef).withHeaders(headers).withMessageSender(new LocalBroadcastManagerMessageSenderImpl(
+						jobListenerId
+				).withBody(body).withHeaders(headers).withMessageSender(new LocalBroadcastManagerMessageSenderImpl(
 						LocalBroadcastManager.getInstance(getContext()))).create();
 
 			}
