@@ -9,16 +9,15 @@ import ir.talriza.ad.entity.request.RequestEntity;
 public interface AdEventReporter {
 
     /**
-     * Callers pass a URL from the video model as the first argument of the schedule methods; they
-     * queue a background request.
+     * The schedule methods queue a background request to the url, one of the video model's.
      */
-    void scheduleLoadJob(String messageId, RequestEntity entity);
+    void scheduleLoadJob(String url, RequestEntity entity);
 
-    void scheduleShowJob(String messageId, RequestEntity entity);
+    void scheduleShowJob(String url, RequestEntity entity);
 
-    void scheduleCloseJob(String messageId, RequestEntity entity);
+    void scheduleCloseJob(String url, RequestEntity entity);
 
-    void scheduleCompleteJob(String messageId, RequestEntity entity);
+    void scheduleCompleteJob(String url, RequestEntity entity);
 
     /**
      * The send methods post a message keyed by the ad's message id.

@@ -31,37 +31,37 @@ public final class AdEventReporterImpl implements AdEventReporter {
      * All four schedule methods share this one-time job; only the URL passed differs. The URL goes
      * under "ru" and the request's string form under "p_r_b".
      */
-    private void scheduleJob(final String adId,
+    private void scheduleJob(final String url,
                              final RequestEntity baseRequest) {
         final Map<String, Object> data = new HashMap<>();
-        data.put("ru", adId);
+        data.put("ru", url);
         data.put("p_r_b", baseRequest.toString());
         jobScheduler.oneTimeJob("s_a_j_t",
                 "SEND_ACTION", data);
     }
 
     @Override
-    public final void scheduleLoadJob(final String adId,
+    public final void scheduleLoadJob(final String url,
                                       final RequestEntity baseRequest) {
-        scheduleJob(adId, baseRequest);
+        scheduleJob(url, baseRequest);
     }
 
     @Override
-    public final void scheduleShowJob(final String adId,
+    public final void scheduleShowJob(final String url,
                                       final RequestEntity baseRequest) {
-        scheduleJob(adId, baseRequest);
+        scheduleJob(url, baseRequest);
     }
 
     @Override
-    public final void scheduleCloseJob(final String adId,
+    public final void scheduleCloseJob(final String url,
                                        final RequestEntity baseRequest) {
-        scheduleJob(adId, baseRequest);
+        scheduleJob(url, baseRequest);
     }
 
     @Override
-    public final void scheduleCompleteJob(final String adId,
+    public final void scheduleCompleteJob(final String url,
                                           final RequestEntity baseRequest) {
-        scheduleJob(adId, baseRequest);
+        scheduleJob(url, baseRequest);
     }
 
     /**
@@ -69,8 +69,8 @@ public final class AdEventReporterImpl implements AdEventReporter {
      * calls must not overlap.
      */
     @Override
-    public final void sendLoadEvent(final String adId) {
-        messageSender.setMessageId(adId);
+    public final void sendLoadEvent(final String messageId) {
+        messageSender.setMessageId(messageId);
         final Bundle data = new Bundle();
         data.putString("m", "m_a_e");
         data.putSerializable("a_e", AdEvent.ON_LOAD);
@@ -79,8 +79,8 @@ public final class AdEventReporterImpl implements AdEventReporter {
     }
 
     @Override
-    public final void sendShowEvent(final String adId) {
-        messageSender.setMessageId(adId);
+    public final void sendShowEvent(final String messageId) {
+        messageSender.setMessageId(messageId);
         final Bundle data = new Bundle();
         data.putString("m", "m_a_e");
         data.putSerializable("a_e", AdEvent.ON_SHOW);
@@ -92,8 +92,8 @@ public final class AdEventReporterImpl implements AdEventReporter {
      * Builds the same message as sendActionCodeEvent.
      */
     @Override
-    public final void sendActionEvent(final int actionCode, final String adId) {
-        messageSender.setMessageId(adId);
+    public final void sendActionEvent(final int actionCode, final String messageId) {
+        messageSender.setMessageId(messageId);
         final Bundle data = new Bundle();
         data.putString("m", "m_a_e");
         data.putSerializable("a_e", AdEvent.ON_ACTION);
@@ -106,8 +106,8 @@ public final class AdEventReporterImpl implements AdEventReporter {
      * errorMessage may be null and is stored as given.
      */
     @Override
-    public final void sendErrorEvent(final int errorCode, final String errorMessage, final String adId) {
-        messageSender.setMessageId(adId);
+    public final void sendErrorEvent(final int errorCode, final String errorMessage, final String messageId) {
+        messageSender.setMessageId(messageId);
         final Bundle data = new Bundle();
         data.putString("m", "m_a_e");
         data.putSerializable("a_e", AdEvent.ON_ERROR);
@@ -118,8 +118,8 @@ public final class AdEventReporterImpl implements AdEventReporter {
     }
 
     @Override
-    public final void sendCloseEvent(final String adId) {
-        messageSender.setMessageId(adId);
+    public final void sendCloseEvent(final String messageId) {
+        messageSender.setMessageId(messageId);
         final Bundle data = new Bundle();
         data.putString("m", "m_a_e");
         data.putSerializable("a_e", AdEvent.ON_CLOSE);
@@ -132,8 +132,8 @@ public final class AdEventReporterImpl implements AdEventReporter {
      * so receivers tell the two apart only by the text.
      */
     @Override
-    public final void sendPlaybackErrorEvent(final int playerErrorCode, final String adId) {
-        messageSender.setMessageId(adId);
+    public final void sendPlaybackErrorEvent(final int playerErrorCode, final String messageId) {
+        messageSender.setMessageId(messageId);
         final Bundle data = new Bundle();
         data.putString("m", "m_a_e");
         data.putSerializable("a_e", AdEvent.ON_ERROR);
@@ -148,8 +148,8 @@ public final class AdEventReporterImpl implements AdEventReporter {
      * values, so receivers must accept both enum types.
      */
     @Override
-    public final void sendCompleteEvent(final String adId) {
-        messageSender.setMessageId(adId);
+    public final void sendCompleteEvent(final String messageId) {
+        messageSender.setMessageId(messageId);
         final Bundle data = new Bundle();
         data.putString("m", "m_a_e");
         data.putSerializable("a_e", VideoEvent.COMPLETE);
@@ -158,8 +158,8 @@ public final class AdEventReporterImpl implements AdEventReporter {
     }
 
     @Override
-    public final void sendStartEvent(final String adId) {
-        messageSender.setMessageId(adId);
+    public final void sendStartEvent(final String messageId) {
+        messageSender.setMessageId(messageId);
         final Bundle data = new Bundle();
         data.putString("m", "m_a_e");
         data.putSerializable("a_e", VideoEvent.START);
@@ -168,8 +168,8 @@ public final class AdEventReporterImpl implements AdEventReporter {
     }
 
     @Override
-    public final void sendDestroyEvent(final String adId) {
-        messageSender.setMessageId(adId);
+    public final void sendDestroyEvent(final String messageId) {
+        messageSender.setMessageId(messageId);
         final Bundle data = new Bundle();
         data.putString("m", "m_a_e");
         data.putSerializable("a_e", VideoEvent.DESTROY);
@@ -178,8 +178,8 @@ public final class AdEventReporterImpl implements AdEventReporter {
     }
 
     @Override
-    public final void sendActionCodeEvent(final int actionCode, final String adId) {
-        messageSender.setMessageId(adId);
+    public final void sendActionCodeEvent(final int actionCode, final String messageId) {
+        messageSender.setMessageId(messageId);
         final Bundle data = new Bundle();
         data.putString("m", "m_a_e");
         data.putSerializable("a_e", AdEvent.ON_ACTION);
