@@ -24,7 +24,7 @@ final class CloseClickListener implements View.OnClickListener {
         player.eventReporter.sendCloseEvent(player.adInfo.getMessageId());
         player.eventReporter.scheduleCloseJob(player.adInfo.getAdModel().getVideoModel().getCloseUrl(), RequestEntity.generate(
                 player.getContext(), player.adInfo.getAppToken(), player.adInfo.getContainerToken(),
-                player.adInfo.getExtraParams(), player.adInfo.isTestMode(),null));
+                player.adInfo.getAdContainerType(), player.adInfo.isTestMode(),null));
         player.getActivity().finish();
     }
 }

@@ -467,7 +467,7 @@ public final class VideoAdView extends RelativeLayout
         postDelayed(new CompletionRunnable(this), 200);
         eventReporter.scheduleCompleteJob(adInfo.getAdModel().getVideoModel().getCompleteUrl(),
                 RequestEntity.generate(getContext(), adInfo.getAppToken(),
-                        adInfo.getContainerToken(), adInfo.getExtraParams(), adInfo.isTestMode(), null));
+                        adInfo.getContainerToken(), adInfo.getAdContainerType(), adInfo.isTestMode(), null));
         resetProgress();
         releasePlayer();
         showBanner();
@@ -499,7 +499,7 @@ public final class VideoAdView extends RelativeLayout
             eventReporter.sendStartEvent(adInfo.getMessageId());
             eventReporter.scheduleLoadJob(adInfo.getAdModel().getVideoModel().getStartUrl(), RequestEntity.generate(
                     getContext(), adInfo.getAppToken(),
-                    adInfo.getContainerToken(), adInfo.getExtraParams(), adInfo.isTestMode(), null));
+                    adInfo.getContainerToken(), adInfo.getAdContainerType(), adInfo.isTestMode(), null));
             seekReported = true;
         }
     }
@@ -516,7 +516,7 @@ public final class VideoAdView extends RelativeLayout
                     "current video position in seconds is: " + videoView.getCurrentPosition() / 1000);
             eventReporter.scheduleShowJob(adInfo.getAdModel().getVideoModel().getViewUrl(),
                     RequestEntity.generate(getContext(), adInfo.getAppToken(),
-                            adInfo.getContainerToken(), adInfo.getExtraParams(), adInfo.isTestMode(), null));
+                            adInfo.getContainerToken(), adInfo.getAdContainerType(), adInfo.isTestMode(), null));
             eventReporter.sendActionCodeEvent(4, adInfo.getMessageId());
         } else if (adInfo.isSkippable()) {
             AnLogger.debug("ADAD_SDK", TAG + " - skip position has reached for skippable video");
@@ -541,7 +541,7 @@ public final class VideoAdView extends RelativeLayout
             skipButton.bringToFront();
             eventReporter.scheduleCloseJob(adInfo.getAdModel().getVideoModel().getCloseUrl(), RequestEntity.generate(
                     getContext(), adInfo.getAppToken(), adInfo.getContainerToken(),
-                    adInfo.getExtraParams(), adInfo.isTestMode(), null));
+                    adInfo.getAdContainerType(), adInfo.isTestMode(), null));
             eventReporter.sendActionCodeEvent(5, adInfo.getMessageId());
         } else if (adInfo.isRewarded()) {
             AnLogger.debug("ADAD_SDK", TAG + " - onViewPositionReached called for reward video," +
@@ -580,7 +580,7 @@ public final class VideoAdView extends RelativeLayout
         if (adInfo.isClosable()) {
             eventReporter.scheduleCloseJob(adInfo.getAdModel().getVideoModel().getCloseUrl(), RequestEntity.generate(
                     getContext(), adInfo.getAppToken(), adInfo.getContainerToken(),
-                    adInfo.getExtraParams(), adInfo.isTestMode(), null));
+                    adInfo.getAdContainerType(), adInfo.isTestMode(), null));
         }
     }
 }

@@ -163,7 +163,7 @@ public class AdadVideoAdTest {
                 AdContainerType.VIDEO, false, AdType.VIDEO_CLOSABLE, 5,
                 "https://adserver.example/Event/video/complete/" + copy.getAdModel().getImpressionId(),
                 "https://adserver.example/landing/closable-video"), Arrays.asList(copy.getMessageId(),
-                copy.getAppToken(), copy.getContainerToken(), copy.getExtraParams(), copy.isTestMode(),
+                copy.getAppToken(), copy.getContainerToken(), copy.getAdContainerType(), copy.isTestMode(),
                 copy.getAdModel().getAdType(), copy.getAdModel().getVideoModel().getViewPositionSeconds(),
                 copy.getAdModel().getVideoModel().getCompleteUrl(), copy.getAdModel().getTargetModel().getFallbackUrl()));
     }
@@ -272,7 +272,7 @@ public class AdadVideoAdTest {
         VideoAd ad = info.getAdModel();
         TargetModel target = ad.getTargetModel();
         return Arrays.asList(info.getMessageId(), info.getAppToken(), info.getContainerToken(),
-                info.getExtraParams(), info.isTestMode(), info.getVideoPath(), ad.getImpressionId(), ad.getAdId(),
+                info.getAdContainerType(), info.isTestMode(), info.getVideoPath(), ad.getImpressionId(), ad.getAdId(),
                 ad.getRefreshInterval(), ad.getAdType(), ad.getPriceModel(), ad.getErrorRefreshInterval(),
                 ad.getNoContentRefreshInterval(), ad.getJsClientVersion(), ad.isDisableSdk(), ad.getImpressionUrl(),
                 ad.getVideoModel().getVideoUrl(), ad.getVideoModel().getViewPositionSeconds(),

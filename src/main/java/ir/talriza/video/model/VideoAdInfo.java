@@ -15,22 +15,22 @@ public final class VideoAdInfo implements Parcelable {
 	private final String messageId;
 	private final String appToken;
 	private final String containerToken;
-	private final AdContainerType extraParams;
+	private final AdContainerType adContainerType;
 	private final boolean testMode;
 	private final String videoPath;
 	private final VideoAd adModel;
 
 	/**
 	 * @param messageId the ad's container id, which its receiver listens on
-	 * @param extraParams the ad's container type, sent with the player's event requests
+	 * @param adContainerType the ad's container type, sent with the player's event requests
 	 * @param videoPath the downloaded video file
 	 */
-	public VideoAdInfo(String messageId, String appToken, String containerToken, AdContainerType extraParams,
+	public VideoAdInfo(String messageId, String appToken, String containerToken, AdContainerType adContainerType,
 			boolean testMode, String videoPath, VideoAd adModel) {
 		this.messageId = messageId;
 		this.appToken = appToken;
 		this.containerToken = containerToken;
-		this.extraParams = extraParams;
+		this.adContainerType = adContainerType;
 		this.testMode = testMode;
 		this.videoPath = videoPath;
 		this.adModel = adModel;
@@ -61,7 +61,7 @@ public final class VideoAdInfo implements Parcelable {
 		dest.writeString(messageId);
 		dest.writeString(appToken);
 		dest.writeString(containerToken);
-		dest.writeSerializable(extraParams);
+		dest.writeSerializable(adContainerType);
 		dest.writeInt(testMode ? 1 : 0);
 		dest.writeString(videoPath);
 		dest.writeParcelable(adModel, flags);
@@ -84,8 +84,8 @@ public final class VideoAdInfo implements Parcelable {
 		return containerToken;
 	}
 
-	public AdContainerType getExtraParams() {
-		return extraParams;
+	public AdContainerType getAdContainerType() {
+		return adContainerType;
 	}
 
 	public boolean isTestMode() {
