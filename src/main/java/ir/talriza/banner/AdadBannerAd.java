@@ -53,7 +53,7 @@ public class AdadBannerAd extends AdadView implements JsClientListener, BannerAd
     // flags
     private boolean loaded = false;
     boolean jsClientLoaded = false;
-    private boolean hided = false;
+    private boolean hidden = false;
 
     // Last show time
     private long lastShow = 0;
@@ -124,16 +124,15 @@ public class AdadBannerAd extends AdadView implements JsClientListener, BannerAd
         if (!this.bannerAdModel.isDisableSdk()) {
             // force download jsClient if version is newer than cached jsClientVersion
             Context context = this.getContext();
-            boolean b = false;
+            boolean newerJsClient = false;
             int version = this.bannerAdModel.getJsClientVersion();
             if (version > DataAccessImpl.getInstance().getInt(context, "d_a_j_c_v_c", 0)) {
                 DataAccessImpl.getInstance().setInt(context, "d_a_j_c_v_c", version);
-                b = true;
+                newerJsClient = true;
             }
-            if (b) {
+            if (newerJsClient) {
                 AnLogger.debug("ADAD_SDK_BANNER",
-                        new StringBuilder("Force downloading jsClient for version ")
-                                .append(this.bannerAdModel.getJsClientVersion()).toString());
+                        "Force downloading jsClient for version " + this.bannerAdModel.getJsClientVersion());
                 this.presenter.loadJsClient(true);
             }
 
@@ -148,7 +147,7 @@ public class AdadBannerAd extends AdadView implements JsClientListener, BannerAd
 
             // Load banner to JsClient, if JsClient in HtmlWebView is loaded and not being replaced:
             // a newer one injects the banner when its page has loaded
-            if (this.jsClientLoaded && !b) {
+            if (this.jsClientLoaded && !newerJsClient) {
                 AnLogger.debug("ADAD_SDK_BANNER",
                         "In onFetchBannerAd jsClient is already loaded in HtmlWebView and banner content will be injected to it");
                 this.loadBannerContent();
@@ -170,7 +169,7 @@ public class AdadBannerAd extends AdadView implements JsClientListener, BannerAd
     @Override
     public void onFetchBannerAdNoContent() {
         if (this.adContainerType.equals(AdContainerType.BANNER)) {
-            this.__hideAd();
+            this.hideAd();
             this.presenter.fetchAd(
                     this.requestEntity,
                     this.getNoContentRefreshInterval(), TimeUnit.SECONDS);
@@ -180,7 +179,7 @@ public class AdadBannerAd extends AdadView implements JsClientListener, BannerAd
     @Override
     public void onFetchBannerAdError(int code, String message) {
         if (this.adContainerType.equals(AdContainerType.BANNER)) {
-            this.__hideAd();
+            this.hideAd();
             this.presenter.fetchAd(
                     this.requestEntity,
                     this.getErrorRefreshInterval(), TimeUnit.SECONDS);
@@ -235,7 +234,7 @@ public class AdadBannerAd extends AdadView implements JsClientListener, BannerAd
     @JavascriptInterface
     public void onJsClientAdLoaded() {
         AnLogger.debug("ADAD_SDK_BANNER", "Banner onJsClientAdLoaded called, ad is loaded successfully in jsClient");
-        this.__showAd();
+        this.showAd();
         this.ready = true;
         this.visible = true;
         this.presenter.sendViewEvent(this.requestEntity,
@@ -327,9 +326,9 @@ public class AdadBannerAd extends AdadView implements JsClientListener, BannerAd
     @JavascriptInterface
     public void onJsClientError() {
         AnLogger.debug("ADAD_SDK_BANNER",
-                "onJsClientError called, banner content failed to load in jsClient, banner will be hided");
+                "onJsClientError called, banner content failed to load in jsClient, banner will be hidden");
         this.visible = false;
-        this.__hideAd();
+        this.hideAd();
     }
 
     @Override
@@ -414,8 +413,8 @@ public class AdadBannerAd extends AdadView implements JsClientListener, BannerAd
                 }
             } else {
                 AnLogger.error("ADAD_SDK_BANNER",
-                        new StringBuilder("You just can create banner with one ad container token, this ad container token is already in use: ")
-                                .append(this.adContainerToken).toString());
+                        "You just can create banner with one ad container token, this ad container token is already in use: "
+                                + this.adContainerToken);
             }
         } else {
             AnLogger.error("ADAD_SDK_BANNER",
@@ -425,24 +424,24 @@ public class AdadBannerAd extends AdadView implements JsClientListener, BannerAd
 
     @Override
     public void show(Activity activity) {
-        if (this.loaded && this.hided) {
+        if (this.loaded && this.hidden) {
             AnLogger.debug("ADAD_SDK_BANNER", "Banner show method called");
 
             // Update ad status
             this.visible = true;
-            this.hided = false;
+            this.hidden = false;
 
             // Reschedule next fetch ad if auto refresh is enabled
             if (this.bannerAdModel != null && this.bannerAdModel.getRefreshInterval() > 0) {
                 if (System.currentTimeMillis() - lastShow >= showHideInterval) {
                     AnLogger.debug("ADAD_SDK_BANNER",
                             "Banner show interval is reached, banner will be stay hidden and a new fetch ad task scheduled immediately");
-                    this.__hideAd();
+                    this.hideAd();
                     this.presenter.fetchAd(this.requestEntity);
                 } else {
                     AnLogger.debug("ADAD_SDK_BANNER",
                             "Banner still can be visible, interval time is not reached. a new fetch ad task scheduled with interval");
-                    this.__showAd();
+                    this.showAd();
                     this.presenter.fetchAd(this.requestEntity, this.getRefreshInterval(), TimeUnit.SECONDS);
                 }
             }
@@ -451,7 +450,7 @@ public class AdadBannerAd extends AdadView implements JsClientListener, BannerAd
 
     @Override
     public void hide() {
-        if (this.loaded && !this.hided) {
+        if (this.loaded && !this.hidden) {
             AnLogger.debug("ADAD_SDK_BANNER", "Banner ad hide method called");
 
             if (this.bannerAdModel != null && this.bannerAdModel.getRefreshInterval() > 0) {
@@ -463,7 +462,7 @@ public class AdadBannerAd extends AdadView implements JsClientListener, BannerAd
 
             // Update ad status
             this.visible = false;
-            this.hided = true;
+            this.hidden = true;
         }
     }
 
@@ -507,7 +506,7 @@ public class AdadBannerAd extends AdadView implements JsClientListener, BannerAd
         AnLogger.debug("ADAD_SDK_BANNER", "Banner ad destroyed");
     }
 
-    private void __hideAd() {
+    private void hideAd() {
         if (this.htmlWebView != null &&
                 (this.htmlWebView.getVisibility() == View.VISIBLE ||
                         this.htmlWebView.getVisibility() == View.INVISIBLE)) {
@@ -528,7 +527,7 @@ public class AdadBannerAd extends AdadView implements JsClientListener, BannerAd
         }
     }
 
-    private void __showAd() {
+    private void showAd() {
         if (this.htmlWebView != null && this.htmlWebView.getVisibility() != View.VISIBLE) {
             this.post(new Runnable() {
                 @Override
