@@ -97,7 +97,7 @@ public class AnLogger {
             logLevel = AnLogLevel.ERROR;
         if (!enabled)
             return;
-        else if (logLevel != null && logLevel.ordinal() < minAnLogLevel.ordinal())
+        else if (logLevel.ordinal() < minAnLogLevel.ordinal())
             return;
 
         final Log.LogBuilder logBuilder = new Log.LogBuilder(tag, logLevel, message, messageParams)

@@ -365,7 +365,7 @@ public final class CacheManagerImpl implements CacheManager {
 
         // A missing key returns defaultValue. A present value that fails to parse throws
         // AdadException instead of falling back.
-        String string = (String) dataAccess.getString(appContext, key, null);
+        String string = dataAccess.getString(appContext, key, null);
         if (string != null) {
             final CacheModel cacheModel = CacheModel.fromJson(string);
             if (cacheModel.getTtl() > 0L) {
@@ -402,7 +402,7 @@ public final class CacheManagerImpl implements CacheManager {
     @Override
     public boolean getBoolean(String key, boolean defaultValue) {
 
-        String string = (String) dataAccess.getString(appContext, key, null);
+        String string = dataAccess.getString(appContext, key, null);
         if (string != null) {
             final CacheModel cacheModel = CacheModel.fromJson(string);
             if (cacheModel.getTtl() > 0L) {
@@ -434,7 +434,7 @@ public final class CacheManagerImpl implements CacheManager {
     @Override
     public int getInt(String key, int defaultValue) {
 
-        String string = (String) dataAccess.getString(appContext, key, null);
+        String string = dataAccess.getString(appContext, key, null);
         if (string != null) {
             final CacheModel cacheModel = CacheModel.fromJson(string);
             if (cacheModel.getTtl() > 0) {
@@ -465,7 +465,7 @@ public final class CacheManagerImpl implements CacheManager {
     @Override
     public float getFloat(String key, float defaultValue) {
 
-        String string = (String) dataAccess.getString(appContext, key, null);
+        String string = dataAccess.getString(appContext, key, null);
         if (string != null) {
             final CacheModel cacheModel = CacheModel.fromJson(string);
             if (cacheModel.getTtl() > 0) {
@@ -496,7 +496,7 @@ public final class CacheManagerImpl implements CacheManager {
     @Override
     public long getLong(String key, long defaultValue) {
 
-        String string = (String) dataAccess.getString(appContext, key, null);
+        String string = dataAccess.getString(appContext, key, null);
         if (string != null) {
             final CacheModel cacheModel = CacheModel.fromJson(string);
             if (cacheModel.getTtl() > 0) {
@@ -529,7 +529,7 @@ public final class CacheManagerImpl implements CacheManager {
     @Override
     public String getB64FromFile(String key, @Nullable String defaultValue) {
 
-        String string = (String) dataAccess.getString(appContext, key, null);
+        String string = dataAccess.getString(appContext, key, null);
         if (string != null) {
             final CacheModel cacheModel = CacheModel.fromJson(string);
             if (cacheModel.getTtl() > 0L) {
@@ -545,13 +545,11 @@ public final class CacheManagerImpl implements CacheManager {
                     // The stored value names the file and the read's result is returned as is.
                     // defaultValue is used only when the key is absent or expired.
                     final String fileNameValue = (String) cacheModel.getValue();
-                    final String b64 = fileManager.readBase64DataFromFile(appContext, StorageType.STORAGE_METHOD_PRIVATE, fileNameValue);
-                    return b64;
+                    return fileManager.readBase64DataFromFile(appContext, StorageType.STORAGE_METHOD_PRIVATE, fileNameValue);
                 }
             } else {
                 final String fileNameValue = (String) cacheModel.getValue();
-                final String b64 = fileManager.readBase64DataFromFile(appContext, StorageType.STORAGE_METHOD_PRIVATE, fileNameValue);
-                return b64;
+                return fileManager.readBase64DataFromFile(appContext, StorageType.STORAGE_METHOD_PRIVATE, fileNameValue);
             }
         } else {
             return defaultValue;
@@ -570,7 +568,7 @@ public final class CacheManagerImpl implements CacheManager {
     @Override
     public String getStringFromFile(String key, @Nullable String defaultValue) {
 
-        String string = (String) dataAccess.getString(appContext, key, null);
+        String string = dataAccess.getString(appContext, key, null);
         if (string != null) {
             final CacheModel cacheModel = CacheModel.fromJson(string);
             if (cacheModel.getTtl() > 0L) {
@@ -585,13 +583,11 @@ public final class CacheManagerImpl implements CacheManager {
                 } else {
                     // Reads the file as plain text; the same rules apply as in getB64FromFile.
                     final String fileNameValue = (String) cacheModel.getValue();
-                    final String b64 = fileManager.readStringDataFromFile(appContext, StorageType.STORAGE_METHOD_PRIVATE, fileNameValue);
-                    return b64;
+                    return fileManager.readStringDataFromFile(appContext, StorageType.STORAGE_METHOD_PRIVATE, fileNameValue);
                 }
             } else {
                 final String fileNameValue = (String) cacheModel.getValue();
-                final String b64 = fileManager.readStringDataFromFile(appContext, StorageType.STORAGE_METHOD_PRIVATE, fileNameValue);
-                return b64;
+                return fileManager.readStringDataFromFile(appContext, StorageType.STORAGE_METHOD_PRIVATE, fileNameValue);
             }
         } else {
             return defaultValue;

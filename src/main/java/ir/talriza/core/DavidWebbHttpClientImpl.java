@@ -38,10 +38,9 @@ public class DavidWebbHttpClientImpl implements HttpClient {
         }
 
         Response<String> response = request.asString();
-        HttpResponse httpResponse = new HttpResponse.Builder(response.getStatusCode())
+        return new HttpResponse.Builder(response.getStatusCode())
                 .setBody(response.getBody())
                 .build();
-        return httpResponse;
     }
 
     /*
@@ -73,10 +72,9 @@ public class DavidWebbHttpClientImpl implements HttpClient {
             body = "";
         }
 
-        HttpResponse httpResponse = new HttpResponse.Builder(response.getStatusCode())
+        return new HttpResponse.Builder(response.getStatusCode())
                 .setBody(body)
                 .build();
-        return httpResponse;
     }
 
     @Override
@@ -102,9 +100,8 @@ public class DavidWebbHttpClientImpl implements HttpClient {
         } else {
             body = "";
         }
-        HttpResponse httpResponse = new HttpResponse.Builder(response.getStatusCode())
+        return new HttpResponse.Builder(response.getStatusCode())
                 .setBody(body)
                 .build();
-        return httpResponse;
     }
 }

@@ -97,7 +97,7 @@ public class Views {
 	 */
 	public static void hideSystemUI(Activity activity) {
 		activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		android.app.ActionBar actionBar = null;
+		ActionBar actionBar = null;
 
 		// Action bar access exists from Honeycomb on.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
@@ -135,7 +135,7 @@ public class Views {
 	 */
 	public static void showSystemUI(Activity activity) {
 		activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		android.app.ActionBar actionBar = null;
+		ActionBar actionBar = null;
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			actionBar = activity.getActionBar();

@@ -50,7 +50,6 @@ public final class FullscreenBannerController {
      * @param intent which is received for creating activity
      */
     public void handleIntent(Intent intent) {
-        intent.getStringExtra("i_a_t");
         boolean testMode = intent.getBooleanExtra("i_a_t_m", false);
         String adContainerToken = intent.getStringExtra("i_a_a_c_t");
         BannerAdModel bannerAdModel = intent.getParcelableExtra("i_a_b_a_m");
@@ -74,8 +73,7 @@ public final class FullscreenBannerController {
         RelativeLayout relativeLayout = new RelativeLayout(activity);
         relativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        // -1 is RelativeLayout.TRUE, which centers the banner.
-        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         AdadBannerAd adadBannerAd = new AdadBannerAd(activity, null, 0);
         adadBannerAd.setAdContainerType(AdContainerType.FULLSCREEN_BANNER);
         adadBannerAd.setAdContainerToken(adContainerToken);

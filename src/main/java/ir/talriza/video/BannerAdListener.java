@@ -66,7 +66,7 @@ final class BannerAdListener implements AdadAdListener {
             } else {
                 player.getActivity().finish();
             }
-        } else if ((player.adInfo.isSkippable() || player.adInfo.isRewarded())) {
+        } else if (player.adInfo.isSkippable() || player.adInfo.isRewarded()) {
             player.getActivity().finish();
         } else {
             throw new AdadException("Wrong video type, can't handle banner onClose in video player");

@@ -114,8 +114,6 @@ public final class VideoAdView extends RelativeLayout
                 getContext().getResources().getColor(
                         android.R.color.black));
 
-        getContext();
-
         // getActivity throws unless the context is an Activity.
         bannerAd = new AdadBannerAd(getActivity(), null, 0);
         bannerAd.setAdContainerType(AdContainerType.BANNER);
@@ -263,14 +261,11 @@ public final class VideoAdView extends RelativeLayout
     protected final void startProgressTracking() {
         if (videoView != null) {
             final Handler handler = new Handler(Looper.getMainLooper());
-            @SuppressWarnings("ThisEscapedInObjectConstruction")
-            final VideoViewProgressViewPositionListener viewPositionListener =
-                    adInfo.isSkippable() || adInfo.isClosable() ? this : this;
             if (progressRunnable != null) {
                 progressRunnable.stop();
             }
             progressRunnable = new VideoViewProgressRunnable(handler,
-                    progressBar, videoView, viewPositionListener);
+                    progressBar, videoView, this);
             if (adInfo.isClosable() || adInfo.isSkippable()) {
                 progressBar.calibrateAndMakeVisible(videoView.getDuration(),
                         adInfo.getAdModel().getVideoModel().getViewPositionSeconds() * 1000);

@@ -8,12 +8,12 @@ import android.os.Parcelable;
  */
 final class BannerAdModelCreator implements Parcelable.Creator<BannerAdModel> {
     @Override
-    public final BannerAdModel[] newArray(int i) {
-        return (new BannerAdModel[i]);
+    public final BannerAdModel[] newArray(int size) {
+        return new BannerAdModel[size];
     }
 
     @Override
-    public final BannerAdModel createFromParcel(Parcel paramParcel) {
-        return (new BannerAdModel(paramParcel));
+    public final BannerAdModel createFromParcel(Parcel in) {
+        return new BannerAdModel(in);
     }
 }

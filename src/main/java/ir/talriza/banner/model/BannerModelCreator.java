@@ -8,12 +8,12 @@ import android.os.Parcelable;
  */
 final class BannerModelCreator implements Parcelable.Creator<BannerModel> {
     @Override
-    public final BannerModel[] newArray(int i) {
-        return (new BannerModel[i]);
+    public final BannerModel[] newArray(int size) {
+        return new BannerModel[size];
     }
 
     @Override
-    public final BannerModel createFromParcel(Parcel paramParcel) {
-        return (new BannerModel(paramParcel));
+    public final BannerModel createFromParcel(Parcel in) {
+        return new BannerModel(in);
     }
 }

@@ -23,7 +23,7 @@ public class BannerAdModelMapper implements IMapper<BannerAdModel, BannerRespons
         if (bannerResponseEntity != null) {
             // A fresh builder per call keeps values from one response from leaking into the next
             // model.
-            bannerAdModelPojo = (new BannerAdModelBuilder())
+            bannerAdModelPojo = new BannerAdModelBuilder()
                     .setBannerModel(bannerModelMapper.transform(bannerResponseEntity.getBannerEntity()))
                     .setPriceModel(bannerResponseEntity.getPriceModel())
                     .setTargetModel(targetModelMapper.transform(bannerResponseEntity.getTargetEntity()))

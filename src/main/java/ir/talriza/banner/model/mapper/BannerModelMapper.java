@@ -11,7 +11,7 @@ public class BannerModelMapper implements IMapper<BannerModel, BannerEntity> {
     public BannerModel transform(BannerEntity bannerEntity) {
         BannerModel bannerModelPojo = null;
         if (bannerEntity != null) {
-            bannerModelPojo = (new BannerModelBuilder())
+            bannerModelPojo = new BannerModelBuilder()
                     .setBannerClickUrl(bannerEntity.getBannerClickUrl())
                     .setBannerCloseUrl(bannerEntity.getBannerCloseUrl())
                     .setBannerViewUrl(bannerEntity.getBannerViewUrl())
