@@ -1,6 +1,7 @@
 package ir.talriza.ad;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -68,7 +69,7 @@ public abstract class AdadView extends FrameLayout implements Ad {
         super(context, attrs, defStyle);
 
         // transparent background
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
 
         // it is hidden by default
         post(new Runnable() {

@@ -25,6 +25,7 @@ import ir.talriza.core.CacheDataAccessImpl;
 import ir.talriza.core.CacheManager;
 import ir.talriza.core.CacheManagerImpl;
 import ir.talriza.core.ClientMetadata;
+import ir.talriza.core.Constant;
 import ir.talriza.core.DataAccessImpl;
 import ir.talriza.core.FileManagerImpl;
 import ir.talriza.core.Intents;
@@ -351,7 +352,7 @@ public class AdadBannerAd extends AdadView implements JsClientListener, BannerAd
         this.cacheManager.putB64ToFile(
                 fileName,
                 b64Context,
-                TimeUnit.DAYS.toMillis(7));
+                TimeUnit.DAYS.toMillis(Constant.DEFAULT_CACHE_EXPIRATION_TIME_TO_DAY));
     }
 
     private static boolean isRelativeCacheName(String fileName) {
@@ -397,7 +398,7 @@ public class AdadBannerAd extends AdadView implements JsClientListener, BannerAd
                             this.getContext().getApplicationContext()).create();
                     this.htmlWebView.setWebChromeClient(new ConsoleLogChromeClient(this));
                     this.htmlWebView.addJavascriptInterface(this, "adad_sdk");
-                    this.addView(this.htmlWebView, new FrameLayout.LayoutParams(-1, -1));
+                    this.addView(this.htmlWebView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
                     // Broadcast Receiver
                     this.broadcastReceiver = new PresenterBroadcastReceiver(this);
@@ -550,20 +551,20 @@ public class AdadBannerAd extends AdadView implements JsClientListener, BannerAd
         if (this.bannerAdModel != null && this.bannerAdModel.getRefreshInterval() > 0)
             return this.bannerAdModel.getRefreshInterval();
         else
-            return 60;
+            return Constant.DEFAULT_FETCH_BANNER_AD_RETRY_INTERVAL;
     }
 
     protected int getNoContentRefreshInterval() {
         if (this.bannerAdModel != null && this.bannerAdModel.getNoContentRefreshInterval() > 0)
             return this.bannerAdModel.getNoContentRefreshInterval();
         else
-            return 60;
+            return Constant.DEFAULT_FETCH_BANNER_AD_NO_CONTENT_RETRY_INTERVAL;
     }
 
     protected int getErrorRefreshInterval() {
         if (this.bannerAdModel != null && this.bannerAdModel.getErrorRefreshInterval() > 0)
             return this.bannerAdModel.getErrorRefreshInterval();
         else
-            return 60;
+            return Constant.DEFAULT_FETCH_BANNER_AD_ERROR_RETRY_INTERVAL;
     }
 }

@@ -15,6 +15,7 @@ import ir.talriza.ad.AdadAdListener;
 import ir.talriza.banner.entity.response.BannerResponseEntity;
 import ir.talriza.banner.model.BannerAdModel;
 import ir.talriza.core.CacheManager;
+import ir.talriza.core.Constant;
 import ir.talriza.core.JobScheduler;
 import ir.talriza.core.entity.response.ErrorResponseEntity;
 import ir.talriza.core.entity.response.NoContentResponse;
@@ -284,7 +285,7 @@ public final class FullscreenBannerAd extends AbstractAd {
     protected int getRefreshInterval() {
         // A missing model or a non-positive server value falls back to 60 seconds. For example, a
         // refreshInterval of 0 or -1 gives 60. The two methods below follow the same rule.
-        return bannerAdModel != null && bannerAdModel.getRefreshInterval() > 0 ? bannerAdModel.getRefreshInterval() : 60;
+        return bannerAdModel != null && bannerAdModel.getRefreshInterval() > 0 ? bannerAdModel.getRefreshInterval() : Constant.DEFAULT_FETCH_FULLSCREEN_AD_RETRY_INTERVAL;
     }
 
     /**
@@ -295,7 +296,7 @@ public final class FullscreenBannerAd extends AbstractAd {
      */
     @Override
     protected int getNoContentRefreshInterval() {
-        return bannerAdModel != null && bannerAdModel.getNoContentRefreshInterval() > 0 ? bannerAdModel.getNoContentRefreshInterval() : 60;
+        return bannerAdModel != null && bannerAdModel.getNoContentRefreshInterval() > 0 ? bannerAdModel.getNoContentRefreshInterval() : Constant.DEFAULT_FETCH_FULLSCREEN_AD_NO_CONTENT_RETRY_INTERVAL;
     }
 
     /**
@@ -306,6 +307,6 @@ public final class FullscreenBannerAd extends AbstractAd {
      */
     @Override
     protected int getErrorRefreshInterval() {
-        return bannerAdModel != null && bannerAdModel.getErrorRefreshInterval() > 0 ? bannerAdModel.getErrorRefreshInterval() : 60;
+        return bannerAdModel != null && bannerAdModel.getErrorRefreshInterval() > 0 ? bannerAdModel.getErrorRefreshInterval() : Constant.DEFAULT_FETCH_FULLSCREEN_AD_ERROR_RETRY_INTERVAL;
     }
 }

@@ -13,6 +13,7 @@ import ir.talriza.ad.AdEvent;
 import ir.talriza.ad.AdadAdListener;
 import ir.talriza.core.AdadException;
 import ir.talriza.core.CacheManager;
+import ir.talriza.core.Constant;
 import ir.talriza.core.JobScheduler;
 import ir.talriza.core.entity.response.ErrorResponseEntity;
 import ir.talriza.core.entity.response.NoContentResponse;
@@ -215,16 +216,16 @@ public abstract class BaseVideoAd extends AbstractAd {
 
 	@Override
 	protected int getRefreshInterval() {
-		return videoAd != null && videoAd.getRefreshInterval() > 0 ? videoAd.getRefreshInterval() : 60;
+		return videoAd != null && videoAd.getRefreshInterval() > 0 ? videoAd.getRefreshInterval() : Constant.DEFAULT_FETCH_VIDEO_AD_RETRY_INTERVAL;
 	}
 
 	@Override
 	protected int getNoContentRefreshInterval() {
-		return videoAd != null && videoAd.getNoContentRefreshInterval() > 0 ? videoAd.getNoContentRefreshInterval() : 60;
+		return videoAd != null && videoAd.getNoContentRefreshInterval() > 0 ? videoAd.getNoContentRefreshInterval() : Constant.DEFAULT_FETCH_VIDEO_AD_NO_CONTENT_RETRY_INTERVAL;
 	}
 
 	@Override
 	protected int getErrorRefreshInterval() {
-		return videoAd != null && videoAd.getErrorRefreshInterval() > 0 ? videoAd.getErrorRefreshInterval() : 60;
+		return videoAd != null && videoAd.getErrorRefreshInterval() > 0 ? videoAd.getErrorRefreshInterval() : Constant.DEFAULT_FETCH_VIDEO_AD_ERROR_RETRY_INTERVAL;
 	}
 }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.norroza.anlogger.AnLogger;
 
 import ir.talriza.core.AdadException;
+import ir.talriza.core.Constant;
 import ir.talriza.core.DataAccessImpl;
 import ir.talriza.core.HttpClient;
 import ir.talriza.core.HttpResponse;
@@ -62,10 +63,10 @@ public final class FetchJsClientJob extends NetworkingJob {
             if (responseBody != null && !responseBody.isEmpty()) {
                 try {
                     final JSONObject jsonObject = new JSONObject(responseBody);
-                    // A missing UpdateInterval defaults to 86400000 ms, which is 24 hours.
+                    // A missing UpdateInterval defaults to one day.
                     // getString below throws JSONException if JsClient is absent, which leads to
                     // the failure path.
-                    final long updateInterval = jsonObject.optLong("UpdateInterval", 86400000L);
+                    final long updateInterval = jsonObject.optLong("UpdateInterval", Constant.JS_CLIENT_DEFAULT_UPDATE_INTERVAL_MS);
                     final String jsClient = jsonObject.getString("JsClient");
 
                     // An empty JsClient is not cached, but the job still reports success. The
