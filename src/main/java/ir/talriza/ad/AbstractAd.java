@@ -12,6 +12,7 @@ import com.norroza.anlogger.AnLogger;
 import ir.talriza.ad.entity.request.RequestEntity;
 import ir.talriza.core.CacheManager;
 import ir.talriza.core.ClientMetadata;
+import ir.talriza.core.Constant;
 import ir.talriza.core.JobScheduler;
 import ir.talriza.core.MessageReceiver;
 
@@ -234,19 +235,19 @@ public abstract class AbstractAd implements Ad, MessageReceiver {
         // This check has a side effect. When the ad is not ready and no fetch or download is
         // running, it schedules an immediate fetch, so polling isReady drives fetching.
         if (ready && !visible && !isExpired()) {
-            AnLogger.debug("ADAD_SDK", "Ad is ready to show");
+            AnLogger.debug(Constant.ADAD_LOG_TAG, "Ad is ready to show");
             return true;
         } else if (!(isFetching || isDownloading)) {
-            AnLogger.debug("ADAD_SDK", "Ad is not ready to show, a new task will be scheduled to fetch new ad");
+            AnLogger.debug(Constant.ADAD_LOG_TAG, "Ad is not ready to show, a new task will be scheduled to fetch new ad");
             fetchAd(0, TimeUnit.SECONDS);
         } else {
             // The first branch failed, so at least one of these reasons is logged.
             if (!ready)
-                AnLogger.debug("ADAD_SDK", "Ad is not ready to show, because ready is false");
+                AnLogger.debug(Constant.ADAD_LOG_TAG, "Ad is not ready to show, because ready is false");
             if (visible)
-                AnLogger.debug("ADAD_SDK", "Ad is not ready to show, because visible is true");
+                AnLogger.debug(Constant.ADAD_LOG_TAG, "Ad is not ready to show, because visible is true");
             if (isExpired())
-                AnLogger.debug("ADAD_SDK", "Ad is not ready to show, because is expired");
+                AnLogger.debug(Constant.ADAD_LOG_TAG, "Ad is not ready to show, because is expired");
         }
         return false;
     }
@@ -293,7 +294,7 @@ public abstract class AbstractAd implements Ad, MessageReceiver {
             // another fetch.
             isFetching = true;
         } else
-            AnLogger.debug("ADAD_SDK", "Adad sdk disabled, no ad will be fetched anymore");
+            AnLogger.debug(Constant.ADAD_LOG_TAG, "Adad sdk disabled, no ad will be fetched anymore");
     }
 
     protected void setLastReadyTimestamp() {

@@ -120,7 +120,7 @@ public class AdadBannerAd extends AdadView implements JsClientListener, BannerAd
 
     @Override
     public void onFetchBannerAd(BannerAdModel bannerAdModel) {
-        AnLogger.debug("ADAD_SDK_BANNER", "onFetchBannerAd calleed");
+        AnLogger.debug(Constant.ADAD_BANNER_LOG_TAG, "onFetchBannerAd calleed");
         this.bannerAdModel = bannerAdModel;
         if (!this.bannerAdModel.isDisableSdk()) {
             // force download jsClient if version is newer than cached jsClientVersion
@@ -132,7 +132,7 @@ public class AdadBannerAd extends AdadView implements JsClientListener, BannerAd
                 newerJsClient = true;
             }
             if (newerJsClient) {
-                AnLogger.debug("ADAD_SDK_BANNER",
+                AnLogger.debug(Constant.ADAD_BANNER_LOG_TAG,
                         "Force downloading jsClient for version " + this.bannerAdModel.getJsClientVersion());
                 this.presenter.loadJsClient(true);
             }
@@ -149,21 +149,21 @@ public class AdadBannerAd extends AdadView implements JsClientListener, BannerAd
             // Load banner to JsClient, if JsClient in HtmlWebView is loaded and not being replaced:
             // a newer one injects the banner when its page has loaded
             if (this.jsClientLoaded && !newerJsClient) {
-                AnLogger.debug("ADAD_SDK_BANNER",
+                AnLogger.debug(Constant.ADAD_BANNER_LOG_TAG,
                         "In onFetchBannerAd jsClient is already loaded in HtmlWebView and banner content will be injected to it");
                 this.loadBannerContent();
             }
 
             // Set banner auto refresh and fetch new ad
             if (this.bannerAdModel.getRefreshInterval() > 0) {
-                AnLogger.debug("ADAD_SDK_BANNER",
+                AnLogger.debug(Constant.ADAD_BANNER_LOG_TAG,
                         "A new fetchAd task will be scheduled with interval in onFetchBannerAd");
                 this.presenter.fetchAd(this.requestEntity, this.getRefreshInterval(), TimeUnit.SECONDS);
             } else {
-                AnLogger.debug("ADAD_SDK_BANNER", "No fetchAd task will be rescheduled in onFetchBanner");
+                AnLogger.debug(Constant.ADAD_BANNER_LOG_TAG, "No fetchAd task will be rescheduled in onFetchBanner");
             }
         } else {
-            AnLogger.info("ADAD_SDK_BANNER", "Adad sdk disabled for banner ads");
+            AnLogger.info(Constant.ADAD_BANNER_LOG_TAG, "Adad sdk disabled for banner ads");
         }
     }
 
@@ -202,28 +202,28 @@ public class AdadBannerAd extends AdadView implements JsClientListener, BannerAd
                                     .replace("%", "%25"));
             this.post(new LoadBannerContentTask(this, javaScriptToLoadBannerContent));
         } else {
-            AnLogger.debug("ADAD_SDK_BANNER", "not bannerContent available");
+            AnLogger.debug(Constant.ADAD_BANNER_LOG_TAG, "not bannerContent available");
         }
     }
 
     @Override
     public void onFetchJsClient() {
-        AnLogger.debug("ADAD_SDK_BANNER", "onFetchJsClient event received in banner");
+        AnLogger.debug(Constant.ADAD_BANNER_LOG_TAG, "onFetchJsClient event received in banner");
         Context context = this.getContext();
         String encodedJsClient = DataAccessImpl.getInstance().getString(context, "d_a_j_c", null);
         String jsClient = null;
         if (encodedJsClient != null) {
             jsClient = Utility.decodeB64(encodedJsClient);
             if (jsClient == null) {
-                AnLogger.debug("ADAD_SDK", "Can't decode JsClient, the raw jsClient will be returned");
+                AnLogger.debug(Constant.ADAD_LOG_TAG, "Can't decode JsClient, the raw jsClient will be returned");
                 jsClient = encodedJsClient;
             }
         } else {
-            AnLogger.debug("ADAD_SDK", "No cached jsClient is available");
+            AnLogger.debug(Constant.ADAD_LOG_TAG, "No cached jsClient is available");
         }
 
         if (jsClient == null || jsClient.isEmpty()) {
-            AnLogger.debug("ADAD_SDK_BANNER",
+            AnLogger.debug(Constant.ADAD_BANNER_LOG_TAG,
                     "No jsClient available to load into banner, banner will be not show nor rescheduled, it's a bug, fix it");
         } else {
             this.htmlWebView.loadDataWithBaseURL(null, jsClient, "text/html", "utf-8", null);
@@ -234,7 +234,7 @@ public class AdadBannerAd extends AdadView implements JsClientListener, BannerAd
     @Override
     @JavascriptInterface
     public void onJsClientAdLoaded() {
-        AnLogger.debug("ADAD_SDK_BANNER", "Banner onJsClientAdLoaded called, ad is loaded successfully in jsClient");
+        AnLogger.debug(Constant.ADAD_BANNER_LOG_TAG, "Banner onJsClientAdLoaded called, ad is loaded successfully in jsClient");
         this.showAd();
         this.ready = true;
         this.visible = true;
@@ -247,7 +247,7 @@ public class AdadBannerAd extends AdadView implements JsClientListener, BannerAd
     @Override
     @JavascriptInterface
     public void onJsClientAdClicked(String url) {
-        AnLogger.debug("ADAD_SDK_BANNER", "Banner onJsClientAdClicked called");
+        AnLogger.debug(Constant.ADAD_BANNER_LOG_TAG, "Banner onJsClientAdClicked called");
         this.presenter.sendClickEvent(this.requestEntity,
                 this.bannerAdModel.getBannerModel().getBannerClickUrl(), url);
         Intents.handleDeepLinking(
@@ -261,7 +261,7 @@ public class AdadBannerAd extends AdadView implements JsClientListener, BannerAd
     @Override
     @JavascriptInterface
     public void onJsClientAdClosed() {
-        AnLogger.debug("ADAD_SDK_BANNER", "Banner onJsClientAdClosed called");
+        AnLogger.debug(Constant.ADAD_BANNER_LOG_TAG, "Banner onJsClientAdClosed called");
         this.presenter.sendCloseEvent(this.requestEntity,
                 this.bannerAdModel.getBannerModel().getBannerCloseUrl());
         if (this.adListener != null) {
@@ -272,7 +272,7 @@ public class AdadBannerAd extends AdadView implements JsClientListener, BannerAd
     @Override
     @JavascriptInterface
     public void onJsClientAboutUsClicked(String aboutUsLink) {
-        AnLogger.debug("ADAD_SDK_BANNER", "Banner onJsClientAboutUsClicked called");
+        AnLogger.debug(Constant.ADAD_BANNER_LOG_TAG, "Banner onJsClientAboutUsClicked called");
         Intents.handleDeepLinking(
                 this.getContext(),
                 new TargetModel.Builder()
@@ -283,19 +283,19 @@ public class AdadBannerAd extends AdadView implements JsClientListener, BannerAd
     @Override
     @JavascriptInterface
     public void onJsClientRemoveAdsClicked() {
-        AnLogger.debug("ADAD_SDK_BANNER", "Banner onJsClientRemoveAdsClicked called");
+        AnLogger.debug(Constant.ADAD_BANNER_LOG_TAG, "Banner onJsClientRemoveAdsClicked called");
     }
 
     @Override
     @JavascriptInterface
     public void onJsClientReportAdClicked() {
-        AnLogger.debug("ADAD_SDK_BANNER", "Banner onJsClientReportAdClicked called");
+        AnLogger.debug(Constant.ADAD_BANNER_LOG_TAG, "Banner onJsClientReportAdClicked called");
     }
 
     @Override
     @JavascriptInterface
     public boolean isUnitySdk() {
-        AnLogger.debug("ADAD_SDK_BANNER", "Banner isUnitySdk called");
+        AnLogger.debug(Constant.ADAD_BANNER_LOG_TAG, "Banner isUnitySdk called");
         return ClientMetadata.getInstance().getSdkType().equals("unity");
     }
 
@@ -326,7 +326,7 @@ public class AdadBannerAd extends AdadView implements JsClientListener, BannerAd
     @Override
     @JavascriptInterface
     public void onJsClientError() {
-        AnLogger.debug("ADAD_SDK_BANNER",
+        AnLogger.debug(Constant.ADAD_BANNER_LOG_TAG,
                 "onJsClientError called, banner content failed to load in jsClient, banner will be hidden");
         this.visible = false;
         this.hideAd();
@@ -336,7 +336,7 @@ public class AdadBannerAd extends AdadView implements JsClientListener, BannerAd
     @JavascriptInterface
     public String readFromCache(String fileName) {
         if (!isRelativeCacheName(fileName)) {
-            AnLogger.debug("ADAD_SDK_BANNER", "Invalid cache file name in readFromCache");
+            AnLogger.debug(Constant.ADAD_BANNER_LOG_TAG, "Invalid cache file name in readFromCache");
             return null;
         }
         return this.cacheManager.getB64FromFile(fileName, null);
@@ -346,7 +346,7 @@ public class AdadBannerAd extends AdadView implements JsClientListener, BannerAd
     @JavascriptInterface
     public void setToCache(String fileName, String b64Context) {
         if (!isRelativeCacheName(fileName)) {
-            AnLogger.debug("ADAD_SDK_BANNER", "Invalid cache file name in setToCache");
+            AnLogger.debug(Constant.ADAD_BANNER_LOG_TAG, "Invalid cache file name in setToCache");
             return;
         }
         this.cacheManager.putB64ToFile(
@@ -376,7 +376,7 @@ public class AdadBannerAd extends AdadView implements JsClientListener, BannerAd
         if (ClientMetadata.getInstance().isInitialized()) {
             if (ClientMetadata.getInstance().addBannerAdContainerToken(this.adContainerToken)) {
                 if (!this.loaded) {
-                    AnLogger.debug("ADAD_SDK_BANNER", "Banner ad load method called");
+                    AnLogger.debug(Constant.ADAD_BANNER_LOG_TAG, "Banner ad load method called");
                     // factories of the banner's jobs: SEND_ACTION, FETCH_JS_CLIENT and FETCH_BANNER_AD
                     ExecutorScheduler.getInstance(this.getContext().getApplicationContext())
                             .registerJobFactory("default", new AdadJobFactory());
@@ -413,12 +413,12 @@ public class AdadBannerAd extends AdadView implements JsClientListener, BannerAd
                     this.loaded = true;
                 }
             } else {
-                AnLogger.error("ADAD_SDK_BANNER",
+                AnLogger.error(Constant.ADAD_BANNER_LOG_TAG,
                         "You just can create banner with one ad container token, this ad container token is already in use: "
                                 + this.adContainerToken);
             }
         } else {
-            AnLogger.error("ADAD_SDK_BANNER",
+            AnLogger.error(Constant.ADAD_BANNER_LOG_TAG,
                     "Can't load banner ad, because adad sdk is not initialized");
         }
     }
@@ -426,7 +426,7 @@ public class AdadBannerAd extends AdadView implements JsClientListener, BannerAd
     @Override
     public void show(Activity activity) {
         if (this.loaded && this.hidden) {
-            AnLogger.debug("ADAD_SDK_BANNER", "Banner show method called");
+            AnLogger.debug(Constant.ADAD_BANNER_LOG_TAG, "Banner show method called");
 
             // Update ad status
             this.visible = true;
@@ -435,12 +435,12 @@ public class AdadBannerAd extends AdadView implements JsClientListener, BannerAd
             // Reschedule next fetch ad if auto refresh is enabled
             if (this.bannerAdModel != null && this.bannerAdModel.getRefreshInterval() > 0) {
                 if (System.currentTimeMillis() - lastShow >= showHideInterval) {
-                    AnLogger.debug("ADAD_SDK_BANNER",
+                    AnLogger.debug(Constant.ADAD_BANNER_LOG_TAG,
                             "Banner show interval is reached, banner will be stay hidden and a new fetch ad task scheduled immediately");
                     this.hideAd();
                     this.presenter.fetchAd(this.requestEntity);
                 } else {
-                    AnLogger.debug("ADAD_SDK_BANNER",
+                    AnLogger.debug(Constant.ADAD_BANNER_LOG_TAG,
                             "Banner still can be visible, interval time is not reached. a new fetch ad task scheduled with interval");
                     this.showAd();
                     this.presenter.fetchAd(this.requestEntity, this.getRefreshInterval(), TimeUnit.SECONDS);
@@ -452,12 +452,12 @@ public class AdadBannerAd extends AdadView implements JsClientListener, BannerAd
     @Override
     public void hide() {
         if (this.loaded && !this.hidden) {
-            AnLogger.debug("ADAD_SDK_BANNER", "Banner ad hide method called");
+            AnLogger.debug(Constant.ADAD_BANNER_LOG_TAG, "Banner ad hide method called");
 
             if (this.bannerAdModel != null && this.bannerAdModel.getRefreshInterval() > 0) {
                 this.lastShow = System.currentTimeMillis();
-                AnLogger.debug("ADAD_SDK_BANNER", "Banner last show time is " + this.lastShow);
-                AnLogger.debug("ADAD_SDK_BANNER", "Cancel fetchAd in Banner hide method");
+                AnLogger.debug(Constant.ADAD_BANNER_LOG_TAG, "Banner last show time is " + this.lastShow);
+                AnLogger.debug(Constant.ADAD_BANNER_LOG_TAG, "Cancel fetchAd in Banner hide method");
                 this.presenter.cancelFetch();
             }
 
@@ -504,7 +504,7 @@ public class AdadBannerAd extends AdadView implements JsClientListener, BannerAd
         super.destroy();
         this.loaded = false;
         this.jsClientLoaded = false;
-        AnLogger.debug("ADAD_SDK_BANNER", "Banner ad destroyed");
+        AnLogger.debug(Constant.ADAD_BANNER_LOG_TAG, "Banner ad destroyed");
     }
 
     private void hideAd() {

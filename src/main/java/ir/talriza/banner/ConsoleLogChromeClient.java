@@ -4,6 +4,8 @@ import android.util.Log;
 import android.webkit.ConsoleMessage;
 import android.webkit.WebChromeClient;
 
+import ir.talriza.core.Constant;
+
 import java.util.Locale;
 
 final class ConsoleLogChromeClient extends WebChromeClient {
@@ -16,7 +18,7 @@ final class ConsoleLogChromeClient extends WebChromeClient {
     @Override
     public final boolean onConsoleMessage(ConsoleMessage consoleMessage) {
         Log.d(
-                "ADAD_SDK_BANNER",
+                Constant.ADAD_BANNER_LOG_TAG,
                 String.format(Locale.ENGLISH,
                         "%sline %d: %s", "console",
                         consoleMessage.lineNumber(),

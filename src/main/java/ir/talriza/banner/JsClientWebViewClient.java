@@ -7,6 +7,7 @@ import com.norroza.anlogger.AnLogger;
 
 import ir.talriza.ad.entity.request.RequestEntity;
 import ir.talriza.core.ClientMetadata;
+import ir.talriza.core.Constant;
 
 /**
  * This class used for loading jsClient into HtmlWebView
@@ -23,7 +24,7 @@ final class JsClientWebViewClient extends WebViewClient {
 
     @Override
     public final void onPageFinished(WebView view, String url) {
-        AnLogger.debug("ADAD_SDK_BANNER", "JsClient successfully loaded into banner");
+        AnLogger.debug(Constant.ADAD_BANNER_LOG_TAG, "JsClient successfully loaded into banner");
         this.banner.jsClientLoaded = true;
 
         // BannerAdModel will be load when onFetchBannerAd is called and set it to field,

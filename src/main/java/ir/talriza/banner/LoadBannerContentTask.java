@@ -2,6 +2,8 @@ package ir.talriza.banner;
 
 import com.norroza.anlogger.AnLogger;
 
+import ir.talriza.core.Constant;
+
 final class LoadBannerContentTask implements Runnable {
     final AdadBannerAd banner;
     final String url;
@@ -13,7 +15,7 @@ final class LoadBannerContentTask implements Runnable {
 
     @Override
     public final void run() {
-        AnLogger.debug("ADAD_SDK_BANNER", "Loading bannerContent into banner and make banner visible");
+        AnLogger.debug(Constant.ADAD_BANNER_LOG_TAG, "Loading bannerContent into banner and make banner visible");
         this.banner.htmlWebView.loadUrl(this.url);
     }
 }

@@ -22,9 +22,9 @@ public final class Adad {
             // has already run.
             initialized = true;
             ClientMetadata.getInstance().setInitialized(true);
-            AnLogger.info("ADAD_SDK", "Adad initialized");
+            AnLogger.info(Constant.ADAD_LOG_TAG, "Adad initialized");
         } else {
-            AnLogger.info("ADAD_SDK", "Adad has already initialized");
+            AnLogger.info(Constant.ADAD_LOG_TAG, "Adad has already initialized");
         }
     }
 

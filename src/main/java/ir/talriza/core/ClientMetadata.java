@@ -73,11 +73,10 @@ public final class ClientMetadata {
 
         synchronized (this) {
             if (token != null && bannerAdContainerTokenList.contains(token)) {
-                // This literal equals Constant.ADAD_LOG_TAG, so these lines share its log filter.
-                AnLogger.debug("ADAD_SDK", "This token removed from adContainerList: " + token);
+                AnLogger.debug(Constant.ADAD_LOG_TAG, "This token removed from adContainerList: " + token);
                 bannerAdContainerTokenList.remove(token);
             } else {
-                AnLogger.debug("ADAD_SDK", "BannerAdContainerList does not this token to remove: " + token);
+                AnLogger.debug(Constant.ADAD_LOG_TAG, "BannerAdContainerList does not this token to remove: " + token);
             }
         }
     }

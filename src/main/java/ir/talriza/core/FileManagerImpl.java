@@ -96,8 +96,8 @@ public class FileManagerImpl implements FileManager {
                 return bytes;
             }
         } catch (Exception e) {
-            AnLogger.error("ADAD_SDK", "Could not read file " + sourceFile);
-            AnLogger.error("ADAD_SDK", e.toString());
+            AnLogger.error(Constant.ADAD_LOG_TAG, "Could not read file " + sourceFile);
+            AnLogger.error(Constant.ADAD_LOG_TAG, e.toString());
             return null;
         }
     }
@@ -111,8 +111,8 @@ public class FileManagerImpl implements FileManager {
             // method returns null.
             data = new String(bytes, "UTF-8");
         } catch (Exception e) {
-            AnLogger.error("ADAD_SDK", "Could not read file " + sourceFile);
-            AnLogger.error("ADAD_SDK", e.toString());
+            AnLogger.error(Constant.ADAD_LOG_TAG, "Could not read file " + sourceFile);
+            AnLogger.error(Constant.ADAD_LOG_TAG, e.toString());
         }
         return data;
     }
@@ -124,8 +124,8 @@ public class FileManagerImpl implements FileManager {
             byte[] bytes = readBytesDataFromFile(context, source, sourceFile);
             data = Base64.encodeToString(bytes, Base64.NO_WRAP);
         } catch (Exception e) {
-            AnLogger.error("ADAD_SDK", "Could not read file " + sourceFile);
-            AnLogger.error("ADAD_SDK", e.toString());
+            AnLogger.error(Constant.ADAD_LOG_TAG, "Could not read file " + sourceFile);
+            AnLogger.error(Constant.ADAD_LOG_TAG, e.toString());
         }
         return data;
     }
@@ -147,8 +147,8 @@ public class FileManagerImpl implements FileManager {
 
             return true;
         } catch (Exception e) {
-            AnLogger.error("ADAD_SDK", "Could not save to file in storage: " + destFileName + " from " + destDirectory);
-            AnLogger.error("ADAD_SDK", e.toString());
+            AnLogger.error(Constant.ADAD_LOG_TAG, "Could not save to file in storage: " + destFileName + " from " + destDirectory);
+            AnLogger.error(Constant.ADAD_LOG_TAG, e.toString());
             return false;
         }
     }
@@ -226,14 +226,14 @@ public class FileManagerImpl implements FileManager {
                             deleteFolder(context, source, mergePaths(sourceDirectory, child));
                         } else {
                             if (!childFile.delete()) {
-                                AnLogger.error("ADAD_SDK", "Could not delete file: " + childFile.getPath());
+                                AnLogger.error(Constant.ADAD_LOG_TAG, "Could not delete file: " + childFile.getPath());
                             }
                         }
                     }
                 }
 
                 if (!directory.delete()) {
-                    AnLogger.error("ADAD_SDK", "Could not delete file: " + directory.getPath());
+                    AnLogger.error(Constant.ADAD_LOG_TAG, "Could not delete file: " + directory.getPath());
                 }
             }
 
@@ -255,8 +255,8 @@ public class FileManagerImpl implements FileManager {
             }
             return destFileName;
         } catch (Exception e) {
-            AnLogger.error("ADAD_SDK", "Could not save to file in storage: " + destFileName + " from " + destDirectory);
-            AnLogger.error("ADAD_SDK", e.toString());
+            AnLogger.error(Constant.ADAD_LOG_TAG, "Could not save to file in storage: " + destFileName + " from " + destDirectory);
+            AnLogger.error(Constant.ADAD_LOG_TAG, e.toString());
             return null;
         }
     }

@@ -75,7 +75,7 @@ public class Views {
 		// An unattached view still yields its own topmost ancestor rather than the window root, so
 		// this only logs and carries on.
 		if (!ViewCompat.isAttachedToWindow(view)) {
-			AnLogger.debug("ADAD_SDK", "Attempting to call View#getRootView() on an unattached View.");
+			AnLogger.debug(Constant.ADAD_LOG_TAG, "Attempting to call View#getRootView() on an unattached View.");
 		}
 
 		View rootView = view.getRootView();

@@ -7,6 +7,7 @@ import com.norroza.anlogger.AnLogger;
 
 import ir.talriza.ad.AdadAdListener;
 import ir.talriza.core.ClientMetadata;
+import ir.talriza.core.Constant;
 
 /**
  * manage same interface for fullscreen banner ad, it keeps a single fullscreen banner ad instance.
@@ -54,7 +55,7 @@ public final class AdadFullscreenBannerAd {
         // after initialization can still create it.
         if(ClientMetadata.getInstance().isEnabled()) {
             if (!ClientMetadata.getInstance().isInitialized()) {
-                AnLogger.info("ADAD_SDK", "Can't prepare fullscreen banner ad, you must first initialize adad by calling Adad.initialize() method");
+                AnLogger.info(Constant.ADAD_LOG_TAG, "Can't prepare fullscreen banner ad, you must first initialize adad by calling Adad.initialize() method");
                 return;
             }
             // Double-checked locking means only the first successful prepare builds and loads the
@@ -77,7 +78,7 @@ public final class AdadFullscreenBannerAd {
                 }
             }
         } else {
-            AnLogger.info("ADAD_SDK", "Can't prepare fullscreen banner ad, adad sdk is disabled");
+            AnLogger.info(Constant.ADAD_LOG_TAG, "Can't prepare fullscreen banner ad, adad sdk is disabled");
         }
     }
 
@@ -108,7 +109,7 @@ public final class AdadFullscreenBannerAd {
         if(instance != null) {
             instance.show(activity);
         } else {
-            AnLogger.info("ADAD_SDK", "Can't show fullscreen banner ad, you must first prepare fullscreen banner ad");
+            AnLogger.info(Constant.ADAD_LOG_TAG, "Can't show fullscreen banner ad, you must first prepare fullscreen banner ad");
         }
     }
 

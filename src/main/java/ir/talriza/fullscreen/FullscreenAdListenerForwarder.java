@@ -6,6 +6,7 @@ import com.norroza.anlogger.AnLogger;
 
 import ir.talriza.ad.AdEvent;
 import ir.talriza.ad.AdadAdListener;
+import ir.talriza.core.Constant;
 
 /**
  * this class is internally used to forward banner ad events to fullscreen banner ad class, it uses
@@ -39,7 +40,7 @@ final class FullscreenAdListenerForwarder implements AdadAdListener {
     @Override
     public void onLoaded() {
         // ON_LOAD and ON_SHOW are forwarded, but FullscreenBannerAd takes no action on them.
-        AnLogger.debug("ADAD_SDK", "Fullscreen banner onLoaded has called in AdadActivity");
+        AnLogger.debug(Constant.ADAD_LOG_TAG, "Fullscreen banner onLoaded has called in AdadActivity");
         Bundle bundle = new Bundle();
         bundle.putString("m", "m_a_e");
         bundle.putSerializable("a_e", AdEvent.ON_LOAD);
@@ -53,7 +54,7 @@ final class FullscreenAdListenerForwarder implements AdadAdListener {
      */
     @Override
     public void onShowed() {
-        AnLogger.debug("ADAD_SDK", "Fullscreen banner onShowed has called in AdadActivity");
+        AnLogger.debug(Constant.ADAD_LOG_TAG, "Fullscreen banner onShowed has called in AdadActivity");
         Bundle bundle = new Bundle();
         bundle.putString("m", "m_a_e");
         bundle.putSerializable("a_e", AdEvent.ON_SHOW);
@@ -68,7 +69,7 @@ final class FullscreenAdListenerForwarder implements AdadAdListener {
      */
     @Override
     public void onActionOccurred(int type_code) {
-        AnLogger.debug("ADAD_SDK", "Fullscreen banner onActionOccurred has called in AdadActivity");
+        AnLogger.debug(Constant.ADAD_LOG_TAG, "Fullscreen banner onActionOccurred has called in AdadActivity");
         Bundle bundle = new Bundle();
         bundle.putString("m", "m_a_e");
         bundle.putSerializable("a_e", AdEvent.ON_ACTION);
@@ -89,7 +90,7 @@ final class FullscreenAdListenerForwarder implements AdadAdListener {
      */
     @Override
     public void onError(int error_code, String error_message) {
-        AnLogger.debug("ADAD_SDK", "Fullscreen banner onError has called in AdadActivity");
+        AnLogger.debug(Constant.ADAD_LOG_TAG, "Fullscreen banner onError has called in AdadActivity");
         Bundle bundle = new Bundle();
         bundle.putString("m", "m_a_e");
         bundle.putSerializable("a_e", AdEvent.ON_ERROR);
@@ -106,7 +107,7 @@ final class FullscreenAdListenerForwarder implements AdadAdListener {
      */
     @Override
     public void onClosed() {
-        AnLogger.debug("ADAD_SDK", "Fullscreen banner onClosed has called in AdadActivity");
+        AnLogger.debug(Constant.ADAD_LOG_TAG, "Fullscreen banner onClosed has called in AdadActivity");
         Bundle bundle = new Bundle();
         bundle.putString("m", "m_a_e");
         bundle.putSerializable("a_e", AdEvent.ON_CLOSE);

@@ -60,9 +60,9 @@ public final class FullscreenBannerAd extends AbstractAd {
             super.load();
             fetchAd(0, TimeUnit.SECONDS);
             initialized = true;
-            AnLogger.debug("ADAD_SDK_FULLSCREEN_BANNER", "Fullscreen banner ad initialized");
+            AnLogger.debug(Constant.ADAD_FULLSCREEN_BANNER_LOG_TAG, "Fullscreen banner ad initialized");
         } else {
-            AnLogger.debug("ADAD_SDK_FULLSCREEN_BANNER", "Fullscreen banner has already initialized");
+            AnLogger.debug(Constant.ADAD_FULLSCREEN_BANNER_LOG_TAG, "Fullscreen banner has already initialized");
         }
     }
 
@@ -74,7 +74,7 @@ public final class FullscreenBannerAd extends AbstractAd {
     @Override
     public void show(Activity activity) {
         if(activity == null) {
-            AnLogger.info("ADAD_SDK_FULLSCREEN_BANNER", "Can't show fullscreen ad, because activity is null");
+            AnLogger.info(Constant.ADAD_FULLSCREEN_BANNER_LOG_TAG, "Can't show fullscreen ad, because activity is null");
             return;
         }
 
@@ -96,14 +96,14 @@ public final class FullscreenBannerAd extends AbstractAd {
                         adListener.onShowed();
                     }
                 } catch (Exception e) {
-                    AnLogger.error("ADAD_SDK_FULLSCREEN_BANNER", "Can't open AdadActivity to show fullscreen ad, " + (e.getMessage() != null ? e.getMessage() : ""));
+                    AnLogger.error(Constant.ADAD_FULLSCREEN_BANNER_LOG_TAG, "Can't open AdadActivity to show fullscreen ad, " + (e.getMessage() != null ? e.getMessage() : ""));
                     visible = false;
                 }
             } else {
-                AnLogger.info("ADAD_SDK_FULLSCREEN_BANNER", "Fullscreen ad is not ready to show");
+                AnLogger.info(Constant.ADAD_FULLSCREEN_BANNER_LOG_TAG, "Fullscreen ad is not ready to show");
             }
         } else {
-            AnLogger.info("ADAD_SDK_FULLSCREEN_BANNER", "Can't show fullscreen ad, because fullscreen banner ad not prepared");
+            AnLogger.info(Constant.ADAD_FULLSCREEN_BANNER_LOG_TAG, "Can't show fullscreen ad, because fullscreen banner ad not prepared");
         }
 
     }
@@ -126,7 +126,7 @@ public final class FullscreenBannerAd extends AbstractAd {
     public void destroy() {
         if(initialized) {
             super.destroy();
-            AnLogger.debug("ADAD_SDK_FULLSCREEN_BANNER", "Fullscreen banner ad destroyed");
+            AnLogger.debug(Constant.ADAD_FULLSCREEN_BANNER_LOG_TAG, "Fullscreen banner ad destroyed");
         }
 
     }
@@ -164,31 +164,31 @@ public final class FullscreenBannerAd extends AbstractAd {
                             isFetching = false;
                             ResponseEntity response = extras.getParcelable("data");
                             if(response instanceof BannerResponseEntity) {
-                                AnLogger.debug("ADAD_SDK_FULLSCREEN_BANNER", "fullscreen ad fetched successfully");
+                                AnLogger.debug(Constant.ADAD_FULLSCREEN_BANNER_LOG_TAG, "fullscreen ad fetched successfully");
                                 bannerAdModel = bannerMapper.transform((BannerResponseEntity) response);
                                 // If the type is valid but the disable flag is set, the ad is not
                                 // marked ready and no new fetch is scheduled. If the type is
                                 // wrong, the fetch is retried after the error interval.
                                 if(isValidAdType(bannerAdModel.getAdType())) {
                                     if(!bannerAdModel.isDisableSdk()) {
-                                        AnLogger.debug("ADAD_SDK_FULLSCREEN_BANNER", "fullscreen ad is ready to show");
+                                        AnLogger.debug(Constant.ADAD_FULLSCREEN_BANNER_LOG_TAG, "fullscreen ad is ready to show");
                                         ready = true;
                                         setLastReadyTimestamp();
                                         if(adListener != null) {
                                             adListener.onLoaded();
                                         }
                                     } else {
-                                        AnLogger.info("ADAD_SDK_FULLSCREEN_BANNER", "Adad sdk disabled for fullscreen banner ads");
+                                        AnLogger.info(Constant.ADAD_FULLSCREEN_BANNER_LOG_TAG, "Adad sdk disabled for fullscreen banner ads");
                                     }
                                 } else {
-                                    AnLogger.debug("ADAD_SDK_FULLSCREEN_BANNER", "Fullscreen ad type is not valid, the new task will be scheduled for fetching ad");
+                                    AnLogger.debug(Constant.ADAD_FULLSCREEN_BANNER_LOG_TAG, "Fullscreen ad type is not valid, the new task will be scheduled for fetching ad");
                                     fetchAd(getErrorRefreshInterval(), TimeUnit.SECONDS);
                                 }
                             } else if(response instanceof NoContentResponse) {
-                                AnLogger.debug("ADAD_SDK_FULLSCREEN_BANNER", "There is no fullscreen ad available right now - 204");
+                                AnLogger.debug(Constant.ADAD_FULLSCREEN_BANNER_LOG_TAG, "There is no fullscreen ad available right now - 204");
                                 fetchAd(getNoContentRefreshInterval(), TimeUnit.SECONDS);
                             } else if(response instanceof ErrorResponseEntity) {
-                                AnLogger.debug("ADAD_SDK_FULLSCREEN_BANNER", "Fullscreen ad response is error, a new task will be rescheduled to fetch new ad");
+                                AnLogger.debug(Constant.ADAD_FULLSCREEN_BANNER_LOG_TAG, "Fullscreen ad response is error, a new task will be rescheduled to fetch new ad");
                                 fetchAd(getErrorRefreshInterval(), TimeUnit.SECONDS);
                             }
                             break;
@@ -198,7 +198,7 @@ public final class FullscreenBannerAd extends AbstractAd {
                             Object data = extras.get("data");
                             if(data instanceof Exception){
                                 Exception e = (Exception) data;
-                                AnLogger.error("ADAD_SDK_FULLSCREEN_BANNER", e.getMessage() != null ? e.getMessage() : "An unknown error received in message_error of fullscrenn ad");
+                                AnLogger.error(Constant.ADAD_FULLSCREEN_BANNER_LOG_TAG, e.getMessage() != null ? e.getMessage() : "An unknown error received in message_error of fullscrenn ad");
                                 fetchAd(getErrorRefreshInterval(), TimeUnit.SECONDS);
                             }
                             break;
@@ -218,7 +218,7 @@ public final class FullscreenBannerAd extends AbstractAd {
                                         // These values are read from the intent, with -1 when they
                                         // are absent.
                                         int action_type_code = intent.getIntExtra("a_e_a_t_c", -1);
-                                        AnLogger.debug("ADAD_SDK_FULLSCREEN_BANNER", "Fullscreen banner ad clicked, a new fetch ad task will be scheduled");
+                                        AnLogger.debug(Constant.ADAD_FULLSCREEN_BANNER_LOG_TAG, "Fullscreen banner ad clicked, a new fetch ad task will be scheduled");
                                         // After a click or a close, the next ad is fetched right
                                         // away with a delay of 0.
                                         fetchAd(0, TimeUnit.SECONDS);
@@ -227,13 +227,13 @@ public final class FullscreenBannerAd extends AbstractAd {
                                     case ON_ERROR:
                                         int error_code = intent.getIntExtra("a_e_e_c", -1);
                                         String error_message= intent.getStringExtra("a_e_e_m");
-                                        AnLogger.debug("ADAD_SDK_FULLSCREEN_BANNER", "Fullscreen inner banner error, code: " + error_code + " - message: " + (error_message != null ? error_message : ""));
+                                        AnLogger.debug(Constant.ADAD_FULLSCREEN_BANNER_LOG_TAG, "Fullscreen inner banner error, code: " + error_code + " - message: " + (error_message != null ? error_message : ""));
                                         fetchAd(getErrorRefreshInterval(), TimeUnit.SECONDS);
                                         if(adListener != null) adListener.onError(error_code, error_message);
                                         break;
                                     case ON_CLOSE:
                                         visible = false;
-                                        AnLogger.debug("ADAD_SDK_FULLSCREEN_BANNER", "Fullscreen banner ad closed, new fetch ad task will be scheduled");
+                                        AnLogger.debug(Constant.ADAD_FULLSCREEN_BANNER_LOG_TAG, "Fullscreen banner ad closed, new fetch ad task will be scheduled");
                                         fetchAd(0, TimeUnit.SECONDS);
                                         if(adListener != null) adListener.onClosed();
                                         break;

@@ -84,7 +84,7 @@ public final class FullscreenBannerController {
         relativeLayout.addView(adadBannerAd);
         activity.setContentView(relativeLayout);
 
-        AnLogger.debug("ADAD_SDK", "handleFullscreenBannerAd method called and finished successfully in AdadActivyt");
+        AnLogger.debug(Constant.ADAD_LOG_TAG, "handleFullscreenBannerAd method called and finished successfully in AdadActivyt");
     }
 
     /**
@@ -93,7 +93,7 @@ public final class FullscreenBannerController {
      */
     public void sendCloseEvent() {
         // Sends only ON_CLOSE. The activity is finished by onBackPressed's super call, not here.
-        AnLogger.debug("ADAD_SDK", "Fullscreen banner onBackPressed has called in AdadActivity");
+        AnLogger.debug(Constant.ADAD_LOG_TAG, "Fullscreen banner onBackPressed has called in AdadActivity");
         Bundle bundle = new Bundle();
         bundle.putString("m", "m_a_e");
         bundle.putSerializable("a_e", AdEvent.ON_CLOSE);

@@ -91,11 +91,11 @@ public class AdadVideoAd {
 					}
 				}
 			} else {
-				AnLogger.info("ADAD_SDK",
+				AnLogger.info(Constant.ADAD_LOG_TAG,
 						"Can't prepare reward video ad, you must first initialize adad by calling Adad.initialize() method");
 			}
 		} else {
-			AnLogger.info("ADAD_SDK", "Can't prepare fullscreen banner ad, adad sdk is disabled");
+			AnLogger.info(Constant.ADAD_LOG_TAG, "Can't prepare fullscreen banner ad, adad sdk is disabled");
 		}
 	}
 
@@ -115,7 +115,7 @@ public class AdadVideoAd {
 		if (rewardVideoAd != null) {
 			rewardVideoAd.show(context);
 		} else {
-			AnLogger.info("ADAD_SDK", "Can't show reward video ad, you must first prepare reward video ad");
+			AnLogger.info(Constant.ADAD_LOG_TAG, "Can't show reward video ad, you must first prepare reward video ad");
 		}
 	}
 
@@ -196,11 +196,11 @@ public class AdadVideoAd {
 					}
 				}
 			} else {
-				AnLogger.info("ADAD_SDK",
+				AnLogger.info(Constant.ADAD_LOG_TAG,
 						"Can't prepare closable video ad, you must first initialize adad by calling Adad.initialize() method");
 			}
 		} else {
-			AnLogger.info("ADAD_SDK", "Can't prepare fullscreen banner ad, adad sdk is disabled");
+			AnLogger.info(Constant.ADAD_LOG_TAG, "Can't prepare fullscreen banner ad, adad sdk is disabled");
 		}
 	}
 
@@ -218,7 +218,7 @@ public class AdadVideoAd {
 		if (closableVideoAd != null) {
 			closableVideoAd.show(context);
 		} else {
-			AnLogger.info("ADAD_SDK", "Can't show closable video ad, you must first prepare closable video ad");
+			AnLogger.info(Constant.ADAD_LOG_TAG, "Can't show closable video ad, you must first prepare closable video ad");
 		}
 	}
 
@@ -296,7 +296,7 @@ public class AdadVideoAd {
 					}
 				}
 			} else {
-				AnLogger.info("ADAD_SDK",
+				AnLogger.info(Constant.ADAD_LOG_TAG,
 						"Can't prepare general video ad, you must first initialize adad by calling Adad.initialize() method");
 			}
 		}
@@ -316,7 +316,7 @@ public class AdadVideoAd {
 		if (generalVideoAd != null) {
 			generalVideoAd.show(context);
 		} else {
-			AnLogger.info("ADAD_SDK", "Can't show general video ad, you must first prepare general video ad");
+			AnLogger.info(Constant.ADAD_LOG_TAG, "Can't show general video ad, you must first prepare general video ad");
 		}
 	}
 

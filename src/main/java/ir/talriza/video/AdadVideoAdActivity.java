@@ -11,6 +11,7 @@ import com.norroza.anlogger.AnLogger;
 
 import ir.talriza.ad.AdContainerType;
 import ir.talriza.core.AdadException;
+import ir.talriza.core.Constant;
 import ir.talriza.core.Utility;
 import ir.talriza.video.model.VideoAdInfo;
 
@@ -74,7 +75,7 @@ public class AdadVideoAdActivity extends Activity {
 		layout.addView(videoView);
 		setContentView(layout);
 
-		AnLogger.debug("ADAD_SDK", "handleVideo method called and finished successfully in AdadActivity");
+		AnLogger.debug(Constant.ADAD_LOG_TAG, "handleVideo method called and finished successfully in AdadActivity");
 	}
 
 	@Override

@@ -4,6 +4,7 @@ import com.norroza.anlogger.AnLogger;
 
 import ir.talriza.ad.AdadAdListener;
 import ir.talriza.core.AdadException;
+import ir.talriza.core.Constant;
 
 /**
  * Listener of the banner shown by the video player. Closing the banner
@@ -23,13 +24,13 @@ final class BannerAdListener implements AdadAdListener {
     public final void onLoaded() {
         //This should be called on main thread
         player.post(new BannerLoadedRunnable(this));
-        AnLogger.debug("ADAD_SDK", "VIDEO_PLAYER - video loaded");
+        AnLogger.debug(Constant.ADAD_LOG_TAG, "VIDEO_PLAYER - video loaded");
         player.eventReporter.sendLoadEvent(player.adInfo.getMessageId());
     }
 
     @Override
     public final void onShowed() {
-        AnLogger.debug("ADAD_SDK", "VIDEO_PLAYER - video showed");
+        AnLogger.debug(Constant.ADAD_LOG_TAG, "VIDEO_PLAYER - video showed");
         player.eventReporter.sendShowEvent(player.adInfo.getMessageId());
     }
 
@@ -38,7 +39,7 @@ final class BannerAdListener implements AdadAdListener {
      */
     @Override
     public final void onActionOccurred(final int actionType) {
-        AnLogger.debug("ADAD_SDK", "VIDEO_PLAYER - video action occurred with code: " + actionType);
+        AnLogger.debug(Constant.ADAD_LOG_TAG, "VIDEO_PLAYER - video action occurred with code: " + actionType);
         player.eventReporter.sendActionEvent(actionType, player.adInfo.getMessageId());
         player.getActivity().finish();
     }
@@ -47,7 +48,7 @@ final class BannerAdListener implements AdadAdListener {
     public final void onError(final int errorCode, final String errorMessage) {
         // A null message is printed as empty but reported unchanged.
         final String errorMessageToPrint = errorMessage != null ? errorMessage : "";
-        AnLogger.debug("ADAD_SDK", "VIDEO_PLAYER - error occurred with code: " + errorCode + " and message: " + errorMessageToPrint);
+        AnLogger.debug(Constant.ADAD_LOG_TAG, "VIDEO_PLAYER - error occurred with code: " + errorCode + " and message: " + errorMessageToPrint);
         player.eventReporter.sendErrorEvent(errorCode,
                 errorMessage, player.adInfo.getMessageId());
     }
@@ -71,7 +72,7 @@ final class BannerAdListener implements AdadAdListener {
         } else {
             throw new AdadException("Wrong video type, can't handle banner onClose in video player");
         }
-        AnLogger.debug("ADAD_SDK", "VIDEO_PLAYER - Closed");
+        AnLogger.debug(Constant.ADAD_LOG_TAG, "VIDEO_PLAYER - Closed");
         player.eventReporter.sendCloseEvent(player.adInfo.getMessageId());
     }
 }

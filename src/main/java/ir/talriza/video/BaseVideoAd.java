@@ -78,7 +78,7 @@ public abstract class BaseVideoAd extends AbstractAd {
 	@Override
 	public void show(Activity activity) {
 		if (activity == null || !initialized || !isReady()) {
-			AnLogger.info("ADAD_SDK_VIDEO", "Video ad is not ready to show");
+			AnLogger.info(Constant.ADAD_VIDEO_LOG_TAG, "Video ad is not ready to show");
 			return;
 		}
 		Intent intent = new Intent(activity, AdadVideoAdActivity.class);
@@ -93,7 +93,7 @@ public abstract class BaseVideoAd extends AbstractAd {
 				adListener.onShowed();
 			}
 		} catch (Exception e) {
-			AnLogger.error("ADAD_SDK_VIDEO", "Can't open AdadVideoAdActivity, " + e.getMessage());
+			AnLogger.error(Constant.ADAD_VIDEO_LOG_TAG, "Can't open AdadVideoAdActivity, " + e.getMessage());
 		}
 	}
 
@@ -134,10 +134,10 @@ public abstract class BaseVideoAd extends AbstractAd {
 				if (response instanceof VideoAdResponse) {
 					videoAd = mapper.transform((VideoAdResponse) response);
 					if (!isValidAdType(videoAd.getAdType())) {
-						AnLogger.debug("ADAD_SDK_VIDEO", "Video ad type is not valid, a new fetch will be scheduled");
+						AnLogger.debug(Constant.ADAD_VIDEO_LOG_TAG, "Video ad type is not valid, a new fetch will be scheduled");
 						fetchAd(getErrorRefreshInterval(), TimeUnit.SECONDS);
 					} else if (videoAd.isDisableSdk()) {
-						AnLogger.info("ADAD_SDK_VIDEO", "Adad sdk disabled for video ads");
+						AnLogger.info(Constant.ADAD_VIDEO_LOG_TAG, "Adad sdk disabled for video ads");
 					} else {
 						// The file name keeps each kind of video ad and each impression apart, so a new
 						// download never rewrites the video being played.

@@ -5,6 +5,7 @@ import android.view.View;
 import com.norroza.anlogger.AnLogger;
 
 import ir.talriza.ad.entity.request.RequestEntity;
+import ir.talriza.core.Constant;
 
 /**
  * Close button handler for every ad type: sends the close event, schedules the close job with the
@@ -20,7 +21,7 @@ final class CloseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        AnLogger.debug("ADAD_SDK", "VIDEO_PLAYER - Closed");
+        AnLogger.debug(Constant.ADAD_LOG_TAG, "VIDEO_PLAYER - Closed");
         player.eventReporter.sendCloseEvent(player.adInfo.getMessageId());
         player.eventReporter.scheduleCloseJob(player.adInfo.getAdModel().getVideoModel().getCloseUrl(), RequestEntity.generate(
                 player.getContext(), player.adInfo.getAppToken(), player.adInfo.getContainerToken(),

@@ -4,6 +4,8 @@ import android.view.View;
 
 import com.norroza.anlogger.AnLogger;
 
+import ir.talriza.core.Constant;
+
 final class PauseClickListener implements View.OnClickListener {
 
     final VideoAdView player;
@@ -23,7 +25,7 @@ final class PauseClickListener implements View.OnClickListener {
                 player.pauseButton.setImageResource(R.drawable.ic_adad_play_arrow_24px);
                 player.mediaPlayer.pause();
                 player.paused = true;
-                AnLogger.debug("ADAD_SDK", "Video resumed");
+                AnLogger.debug(Constant.ADAD_LOG_TAG, "Video resumed");
                 player.showBanner();
                 VideoAdView.savedPosition = player.mediaPlayer.getCurrentPosition();
             }
@@ -32,7 +34,7 @@ final class PauseClickListener implements View.OnClickListener {
                 player.pauseButton.setImageResource(R.drawable.ic_adad_pause_24px);
                 player.mediaPlayer.start();
                 player.paused = false;
-                AnLogger.debug("ADAD_SDK", "Video paused");
+                AnLogger.debug(Constant.ADAD_LOG_TAG, "Video paused");
                 if (player.bannerAd != null) {
                     player.bannerAd.setVisibility(View.GONE);
                 }

@@ -24,6 +24,7 @@ import ir.talriza.banner.AdadBannerAd;
 import ir.talriza.banner.model.BannerAdModel;
 import ir.talriza.banner.model.BannerAdModelBuilder;
 import ir.talriza.core.AdadException;
+import ir.talriza.core.Constant;
 import ir.talriza.core.LocalBroadcastManagerMessageSenderImpl;
 import ir.talriza.core.Utility;
 import ir.talriza.core.Views;
@@ -426,7 +427,7 @@ public final class VideoAdView extends RelativeLayout
      */
     @Override
     public final boolean onError(final MediaPlayer mediaPlayer, final int what, final int extra) {
-        AnLogger.debug("ADAD_SDK", TAG + " - video player will be closed because of an error" +
+        AnLogger.debug(Constant.ADAD_LOG_TAG, TAG + " - video player will be closed because of an error" +
                 " that occurred in media playback with code: "
                 + what + " and extra: " + extra);
         eventReporter.sendPlaybackErrorEvent(what, adInfo.getMessageId());
@@ -507,14 +508,14 @@ public final class VideoAdView extends RelativeLayout
     @Override
     public final void onViewPositionReached() {
         if (adInfo.isClosable()) {
-            AnLogger.debug("ADAD_SDK", TAG + " - view position has reached for closable video, " +
+            AnLogger.debug(Constant.ADAD_LOG_TAG, TAG + " - view position has reached for closable video, " +
                     "current video position in seconds is: " + videoView.getCurrentPosition() / 1000);
             eventReporter.scheduleShowJob(adInfo.getAdModel().getVideoModel().getViewUrl(),
                     RequestEntity.generate(getContext(), adInfo.getAppToken(),
                             adInfo.getContainerToken(), adInfo.getAdContainerType(), adInfo.isTestMode(), null));
             eventReporter.sendActionCodeEvent(4, adInfo.getMessageId());
         } else if (adInfo.isSkippable()) {
-            AnLogger.debug("ADAD_SDK", TAG + " - skip position has reached for skippable video");
+            AnLogger.debug(Constant.ADAD_LOG_TAG, TAG + " - skip position has reached for skippable video");
             final Context context = getContext();
             skipButton = new ImageButton(context);
             skipButton.setId(skipButtonId);
@@ -539,7 +540,7 @@ public final class VideoAdView extends RelativeLayout
                     adInfo.getAdContainerType(), adInfo.isTestMode(), null));
             eventReporter.sendActionCodeEvent(5, adInfo.getMessageId());
         } else if (adInfo.isRewarded()) {
-            AnLogger.debug("ADAD_SDK", TAG + " - onViewPositionReached called for reward video," +
+            AnLogger.debug(Constant.ADAD_LOG_TAG, TAG + " - onViewPositionReached called for reward video," +
                     " it's a bug, fix it");
         }
     }
@@ -570,7 +571,7 @@ public final class VideoAdView extends RelativeLayout
      * Every type sends the close event; only closable ads also schedule the close job.
      */
     public final void reportClosed() {
-        AnLogger.debug("ADAD_SDK", TAG + " - Closed");
+        AnLogger.debug(Constant.ADAD_LOG_TAG, TAG + " - Closed");
         eventReporter.sendCloseEvent(adInfo.getMessageId());
         if (adInfo.isClosable()) {
             eventReporter.scheduleCloseJob(adInfo.getAdModel().getVideoModel().getCloseUrl(), RequestEntity.generate(

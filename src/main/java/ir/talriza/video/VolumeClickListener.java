@@ -4,6 +4,8 @@ import android.view.View;
 
 import com.norroza.anlogger.AnLogger;
 
+import ir.talriza.core.Constant;
+
 /**
  * A View.OnClickListener which is used in volume button.
  *
@@ -26,12 +28,12 @@ final class VolumeClickListener implements View.OnClickListener {
             player.volumeButton.setImageResource(R.drawable.ic_adad_volume_off_24px);
             if (player.mediaPlayer != null) player.mediaPlayer.setVolume(0, 0);
             player.muted = true;
-            AnLogger.debug("ADAD_SDK", "Video muted");
+            AnLogger.debug(Constant.ADAD_LOG_TAG, "Video muted");
         } else {
             player.volumeButton.setImageResource(R.drawable.ic_adad_volume_up_24px);
             if (player.mediaPlayer != null) player.mediaPlayer.setVolume(1, 1);
             player.muted = false;
-            AnLogger.debug("ADAD_SDK", "Video unmuted");
+            AnLogger.debug(Constant.ADAD_LOG_TAG, "Video unmuted");
         }
     }
 }

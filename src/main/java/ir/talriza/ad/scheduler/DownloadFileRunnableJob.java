@@ -6,6 +6,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.norroza.anlogger.AnLogger;
 
 import ir.talriza.ad.work.DownloadFileJob;
+import ir.talriza.core.Constant;
 import ir.talriza.core.LocalBroadcastManagerMessageSenderImpl;
 import ir.talriza.core.scheduler.RunnableJob;
 
@@ -22,7 +23,7 @@ public class DownloadFileRunnableJob extends RunnableJob {
 
     @Override
     public void run() {
-        AnLogger.debug("ADAD_SDK", "Download file work started");
+        AnLogger.debug(Constant.ADAD_LOG_TAG, "Download file work started");
         new DownloadFileJob.Builder(getContext())
                 .setUrl((String) getData().get("ru"))
                 .setFileName((String) getData().get("f_n"))

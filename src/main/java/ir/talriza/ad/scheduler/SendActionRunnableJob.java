@@ -5,6 +5,7 @@ import android.content.Context;
 import com.norroza.anlogger.AnLogger;
 
 import ir.talriza.ad.work.SendActionJob;
+import ir.talriza.core.Constant;
 import ir.talriza.core.DavidWebb;
 import ir.talriza.core.DavidWebbHttpClientImpl;
 import ir.talriza.core.scheduler.RunnableJob;
@@ -23,7 +24,7 @@ public class SendActionRunnableJob extends RunnableJob {
 
     @Override
     public void run() {
-        AnLogger.debug("ADAD_SDK", "Send action work started");
+        AnLogger.debug(Constant.ADAD_LOG_TAG, "Send action work started");
         // Same headers as the fetch request: a JSON body and a closed connection after the reply.
         Map<String, Object> headers = new HashMap<String, Object>();
         headers.put("Content-Type", "application/json");

@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.norroza.anlogger.AnLogger;
 
+import ir.talriza.core.Constant;
 import ir.talriza.core.HttpClient;
 import ir.talriza.core.IBuilder;
 import ir.talriza.core.MessageSender;
@@ -43,7 +44,7 @@ public class DownloadFileJob extends NetworkingJob {
             filePath = Utility.downloadAndSaveFile(this.context, this.url, this.fileName, this.fileExtension);
 
             if (filePath == null) {
-                AnLogger.debug("ADAD_SDK", "Downloaded file path is null in DownloadFileJob");
+                AnLogger.debug(Constant.ADAD_LOG_TAG, "Downloaded file path is null in DownloadFileJob");
                 String error = "Saved file path is null";
                 error(0, error);
             } else {
@@ -59,7 +60,7 @@ public class DownloadFileJob extends NetworkingJob {
             // Appends the exception text after an underscore, for example "Can't download
             // file_timeout"; a null message leaves only the base text.
             if (e != null && e.getMessage() != null) error += "_" + e.getMessage();
-            AnLogger.debug("ADAD_SDK", "Download file job failed, " + error);
+            AnLogger.debug(Constant.ADAD_LOG_TAG, "Download file job failed, " + error);
             error(0, error);
         }
         return JobResult.SUCCESS;

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.norroza.anlogger.AnLogger;
 
 import ir.talriza.core.AdadException;
+import ir.talriza.core.Constant;
 import ir.talriza.core.HttpClient;
 import ir.talriza.core.HttpResponse;
 import ir.talriza.core.MessageSender;
@@ -31,7 +32,7 @@ public abstract class FetchAdJob extends NetworkingJob {
 
     @Override
     public JobResult doJob() {
-        AnLogger.debug("ADAD_SDK", "FetchAdJob started");
+        AnLogger.debug(Constant.ADAD_LOG_TAG, "FetchAdJob started");
         JobResult result;
         Bundle data = new Bundle();
         // Without a listener id, no request is made, no message is sent, and the job fails.
@@ -43,14 +44,14 @@ public abstract class FetchAdJob extends NetworkingJob {
                 // Set before the checks and overwritten with "m_e" on any failure.
                 data.putString("m", "m_f_a");
                 if (response == null) {
-                    AnLogger.debug("ADAD_SDK", "HttpResponse is null in fetch ad job");
+                    AnLogger.debug(Constant.ADAD_LOG_TAG, "HttpResponse is null in fetch ad job");
                     throw new AdadException("HttpResponse is null");
                 }
                 // Only a 200 response requires a non-empty body; other status codes still reach
                 // responseFactory.
                 if (response.getStatusCode() == 200) {
                     if (response.getBody() == null || response.getBody().isEmpty()) {
-                        AnLogger.debug("ADAD_SDK", "HttpResponse-200 body is null or empty in fetch ad job");
+                        AnLogger.debug(Constant.ADAD_LOG_TAG, "HttpResponse-200 body is null or empty in fetch ad job");
                         throw new AdadException("HttpResponse-200, body is null or empty");
                     }
                 }
@@ -66,7 +67,7 @@ public abstract class FetchAdJob extends NetworkingJob {
                 // carries the exception itself under "data".
                 String responseBody = "";
                 if (response != null && response.getBody() != null) responseBody = response.getBody();
-                AnLogger.debug("ADAD_SDK", "FetchAd request failed, " + ((e.getMessage() != null) ? e.getMessage() : "") + ", " + responseBody);
+                AnLogger.debug(Constant.ADAD_LOG_TAG, "FetchAd request failed, " + ((e.getMessage() != null) ? e.getMessage() : "") + ", " + responseBody);
                 data.putString("m", "m_e");
                 data.putSerializable("data", e);
                 result = JobResult.FAILURE;

@@ -2,6 +2,7 @@ package ir.talriza.ad.work;
 
 import com.norroza.anlogger.AnLogger;
 
+import ir.talriza.core.Constant;
 import ir.talriza.core.HttpClient;
 import ir.talriza.core.HttpResponse;
 import ir.talriza.core.IBuilder;
@@ -31,11 +32,11 @@ public class SendActionJob extends NetworkingJob {
             if (response.isSuccess()) result = JobResult.SUCCESS;
             else {
                 result = JobResult.FAILURE;
-                AnLogger.debug("ADAD_SDK", "Send action job request was unsuccessful");
+                AnLogger.debug(Constant.ADAD_LOG_TAG, "Send action job request was unsuccessful");
             }
         } catch (Exception e) {
             result = JobResult.FAILURE;
-            AnLogger.debug("ADAD_SDK", "Send action job request failed, " + ((e.getMessage() != null) ? e.getMessage() : ""));
+            AnLogger.debug(Constant.ADAD_LOG_TAG, "Send action job request failed, " + ((e.getMessage() != null) ? e.getMessage() : ""));
         }
         return result;
     }

@@ -4,6 +4,7 @@ import com.norroza.anlogger.AnLogger;
 
 import ir.talriza.ad.work.FetchAdJob;
 import ir.talriza.banner.entity.response.BannerResponseEntity;
+import ir.talriza.core.Constant;
 import ir.talriza.core.HttpClient;
 import ir.talriza.core.HttpResponse;
 import ir.talriza.core.MessageSender;
@@ -31,7 +32,7 @@ public final class FetchBannerAdJob extends FetchAdJob {
      */
     @Override
     public final ResponseEntity responseFactory(final HttpResponse httpResponse) throws Exception {
-        AnLogger.debug("ADAD_SDK", "Fetch banner ad job factory started");
+        AnLogger.debug(Constant.ADAD_LOG_TAG, "Fetch banner ad job factory started");
         ResponseEntity responseEntity;
         if (httpResponse.isSuccess()) {
             if (httpResponse.getStatusCode() == 200) {

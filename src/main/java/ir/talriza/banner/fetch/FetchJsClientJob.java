@@ -37,7 +37,7 @@ public final class FetchJsClientJob extends NetworkingJob {
 
     @Override
     public final JobResult doJob() {
-        AnLogger.debug("ADAD_SDK", "Fetch jsClient job doJob started");
+        AnLogger.debug(Constant.ADAD_LOG_TAG, "Fetch jsClient job doJob started");
         JobResult jobResult;
         final Bundle bundle = new Bundle();
         // Set before any send, so both the cached and the fetched paths report under this listener
@@ -46,7 +46,7 @@ public final class FetchJsClientJob extends NetworkingJob {
 
         // First check if we already have up-to-date js client or not
         if(!forceFetch && alreadyFetchedJsClient(context)) {
-            AnLogger.debug("ADAD_SDK", "The JsClient has already updated");
+            AnLogger.debug(Constant.ADAD_LOG_TAG, "The JsClient has already updated");
             // Same "m_f_j_c" message as a fresh fetch, so listeners cannot tell a cache hit from a
             // download.
             bundle.putString("m", "m_f_j_c");
@@ -80,27 +80,27 @@ public final class FetchJsClientJob extends NetworkingJob {
                         DataAccessImpl.getInstance().setLong(
                                 context, "d_a_j_c_l_u_t", System.currentTimeMillis());
                     } else {
-                        AnLogger.debug("ADAD_SDK", "JsClient is not valid, can't cache it");
+                        AnLogger.debug(Constant.ADAD_LOG_TAG, "JsClient is not valid, can't cache it");
                     }
 
                     bundle.putString("m", "m_f_j_c");
                     jobResult =  JobResult.SUCCESS;
                 } catch (final JSONException e) {
-                    AnLogger.debug("ADAD_SDK", "Fetch js client json parsing failed," + (e.getMessage() != null ? e.getMessage() : ""));
+                    AnLogger.debug(Constant.ADAD_LOG_TAG, "Fetch js client json parsing failed," + (e.getMessage() != null ? e.getMessage() : ""));
                     bundle.putString("m", "m_e");
                     bundle.putSerializable(
                             "data", new AdadException("FetchJsClient Can't parse json", e));
                     jobResult =  JobResult.FAILURE;
                 }
             } else {
-                AnLogger.debug("ADAD_SDK", "FetchJsClient job response body is null or empty");
+                AnLogger.debug(Constant.ADAD_LOG_TAG, "FetchJsClient job response body is null or empty");
                 bundle.putString("m", "m_e");
                 bundle.putSerializable(
                         "data", new AdadException("FetchJsClient response body is null or empty"));
                 jobResult =  JobResult.FAILURE;
             }
         } else {
-            AnLogger.debug("ADAD_SDK", "FetchJsClient request failed - HTTP status code" + httpResponse.getStatusCode());
+            AnLogger.debug(Constant.ADAD_LOG_TAG, "FetchJsClient request failed - HTTP status code" + httpResponse.getStatusCode());
             bundle.putString("m", "m_e");
             bundle.putSerializable(
                     "data", new AdadException(

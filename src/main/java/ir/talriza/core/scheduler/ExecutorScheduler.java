@@ -5,6 +5,7 @@ import android.content.Context;
 import com.norroza.anlogger.AnLogger;
 
 import ir.talriza.core.ClientMetadata;
+import ir.talriza.core.Constant;
 import ir.talriza.core.DavidWebb;
 import ir.talriza.core.JobScheduler;
 
@@ -122,7 +123,7 @@ public final class ExecutorScheduler implements JobScheduler {
                 return job;
             }
         }
-        AnLogger.error("ADAD_SDK", "No registered job factory makes the job " + jobName);
+        AnLogger.error(Constant.ADAD_LOG_TAG, "No registered job factory makes the job " + jobName);
         return null;
     }
 

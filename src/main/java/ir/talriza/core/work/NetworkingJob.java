@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.norroza.anlogger.AnLogger;
 
+import ir.talriza.core.Constant;
 import ir.talriza.core.HttpClient;
 import ir.talriza.core.MessageSender;
 
@@ -69,7 +70,7 @@ public abstract class NetworkingJob implements Job {
      */
     @Override
     public void error(int errorCode, String errorMessage) {
-        AnLogger.debug("ADAD_SDK","Networking job on error called, code: "+errorCode+", message: "+(errorMessage != null ? errorMessage : ""));
+        AnLogger.debug(Constant.ADAD_LOG_TAG,"Networking job on error called, code: "+errorCode+", message: "+(errorMessage != null ? errorMessage : ""));
 
         Bundle data = new Bundle();
         data.putString("m", "m_e");

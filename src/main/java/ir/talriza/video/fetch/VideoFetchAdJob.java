@@ -3,6 +3,7 @@ package ir.talriza.video.fetch;
 import com.norroza.anlogger.AnLogger;
 
 import ir.talriza.ad.work.FetchAdJob;
+import ir.talriza.core.Constant;
 import ir.talriza.core.HttpClient;
 import ir.talriza.core.HttpResponse;
 import ir.talriza.core.MessageSender;
@@ -22,7 +23,7 @@ public final class VideoFetchAdJob extends FetchAdJob {
 
 	@Override
 	public ResponseEntity responseFactory(HttpResponse httpResponse) throws Exception {
-		AnLogger.debug("ADAD_SDK", "Fetch video ad factory started");
+		AnLogger.debug(Constant.ADAD_LOG_TAG, "Fetch video ad factory started");
 		ResponseEntity responseEntity = null;
 
 		if (httpResponse.isSuccess()) {

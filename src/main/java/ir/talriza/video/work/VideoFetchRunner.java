@@ -6,6 +6,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.norroza.anlogger.AnLogger;
 
 import ir.talriza.ad.AdContainerType;
+import ir.talriza.core.Constant;
 import ir.talriza.core.DavidWebb;
 import ir.talriza.core.DavidWebbHttpClientImpl;
 import ir.talriza.core.LocalBroadcastManagerMessageSenderImpl;
@@ -27,7 +28,7 @@ public final class VideoFetchRunner extends RunnableJob {
 
 	@Override
 	public void run() {
-		AnLogger.debug("ADAD_SDK", "Fetch ad work started");
+		AnLogger.debug(Constant.ADAD_LOG_TAG, "Fetch ad work started");
 		Job job;
 		String url;
 		String body;
@@ -64,7 +65,7 @@ public final class VideoFetchRunner extends RunnableJob {
 			if (job != null) {
 				job.doJob();
 			} else {
-				AnLogger.debug("ADAD_SDK", "No appropriate job exist for fetch ad, it's a bug, fix it");
+				AnLogger.debug(Constant.ADAD_LOG_TAG, "No appropriate job exist for fetch ad, it's a bug, fix it");
 			}
 		}
 	}

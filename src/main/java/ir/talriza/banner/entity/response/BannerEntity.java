@@ -5,6 +5,8 @@ import android.os.Parcelable;
 
 import com.norroza.anlogger.AnLogger;
 
+import ir.talriza.core.Constant;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -104,7 +106,7 @@ public class BannerEntity implements Parcelable {
             final JSONObject jsonObject = new JSONObject(json);
             bannerEntity = BannerEntity.fromJson(jsonObject);
         } catch (final JSONException e) {
-            AnLogger.debug("ADAD_SDK", "BannerEntity fromJson error, " +
+            AnLogger.debug(Constant.ADAD_LOG_TAG, "BannerEntity fromJson error, " +
                     (e.getMessage() != null ? e.getMessage() : ""));
         }
 
