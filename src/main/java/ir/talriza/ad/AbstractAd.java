@@ -162,14 +162,14 @@ public abstract class AbstractAd implements Ad, MessageReceiver {
         // This map is the input of the scheduled fetch job. The URL, the serialized request, the
         // container id and the container type code travel under these keys.
         HashMap<String, Object> data = new HashMap<>();
-        data.put("ru", url);
+        data.put(Constant.REQUEST_URL, url);
 
         RequestEntity requestEntity = RequestEntity.generate(applicationContext, appToken, adContainerToken, getAdContainerType(), testMode, extras);
         requestEntity.setExtras(extras);
-        data.put("p_r_b", requestEntity.toString());
-        data.put("j_l_i", adContainerId);
+        data.put(Constant.POST_REQUEST_BODY, requestEntity.toString());
+        data.put(Constant.JOB_LISTENER_ID, adContainerId);
         // The container type is sent as its code, not as the enum.
-        data.put("ad_container_type_code", getAdContainerType().getCode());
+        data.put(Constant.AD_CONTAINER_TYPE_CODE, getAdContainerType().getCode());
         return data;
     }
 

@@ -5,6 +5,8 @@ import android.graphics.Color;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
+import ir.talriza.core.Constant;
+
 import java.util.UUID;
 
 /**
@@ -40,7 +42,7 @@ public abstract class AdadView extends FrameLayout implements Ad {
     /**
      * The job tag for tagging the jobs of the specific {@link AdadView}.
      */
-    protected String jobTag = "j_t_b_a";
+    protected String jobTag = Constant.JOB_TAG_BANNER_AD;
 
     /**
      * If the Ad is ready to show or not, it is {@code true} when an Ad is loaded successfully.

@@ -127,8 +127,8 @@ public class AdadBannerAd extends AdadView implements JsClientListener, BannerAd
             Context context = this.getContext();
             boolean newerJsClient = false;
             int version = this.bannerAdModel.getJsClientVersion();
-            if (version > DataAccessImpl.getInstance().getInt(context, "d_a_j_c_v_c", 0)) {
-                DataAccessImpl.getInstance().setInt(context, "d_a_j_c_v_c", version);
+            if (version > DataAccessImpl.getInstance().getInt(context, Constant.DATA_ACCESS_JS_CLIENT_VERSION_CODE, 0)) {
+                DataAccessImpl.getInstance().setInt(context, Constant.DATA_ACCESS_JS_CLIENT_VERSION_CODE, version);
                 newerJsClient = true;
             }
             if (newerJsClient) {
@@ -210,7 +210,7 @@ public class AdadBannerAd extends AdadView implements JsClientListener, BannerAd
     public void onFetchJsClient() {
         AnLogger.debug(Constant.ADAD_BANNER_LOG_TAG, "onFetchJsClient event received in banner");
         Context context = this.getContext();
-        String encodedJsClient = DataAccessImpl.getInstance().getString(context, "d_a_j_c", null);
+        String encodedJsClient = DataAccessImpl.getInstance().getString(context, Constant.DATA_ACCESS_JS_CLIENT, null);
         String jsClient = null;
         if (encodedJsClient != null) {
             jsClient = Utility.decodeB64(encodedJsClient);

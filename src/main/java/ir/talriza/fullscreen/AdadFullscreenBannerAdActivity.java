@@ -8,6 +8,7 @@ import android.view.Window;
 
 import ir.talriza.ad.AdContainerType;
 import ir.talriza.core.AdadException;
+import ir.talriza.core.Constant;
 
 /**
  * this activity is used to show fullscreen banner ad, it also handle several life cycle methods like
@@ -24,7 +25,7 @@ public class AdadFullscreenBannerAdActivity extends Activity{
 
         // This is the container type set by FullscreenBannerAd.show. Only FULLSCREEN_BANNER is
         // handled; any other value throws.
-        AdContainerType adContainerType = (AdContainerType) getIntent().getSerializableExtra("i_a_a_t");
+        AdContainerType adContainerType = (AdContainerType) getIntent().getSerializableExtra(Constant.INTENT_ACTIVITY_AD_TYPE);
 
         // requestWindowFeature has to run before setContentView, which the controller calls inside
         // handleIntent.

@@ -42,8 +42,8 @@ final class FullscreenAdListenerForwarder implements AdadAdListener {
         // ON_LOAD and ON_SHOW are forwarded, but FullscreenBannerAd takes no action on them.
         AnLogger.debug(Constant.ADAD_LOG_TAG, "Fullscreen banner onLoaded has called in AdadActivity");
         Bundle bundle = new Bundle();
-        bundle.putString("m", "m_a_e");
-        bundle.putSerializable("a_e", AdEvent.ON_LOAD);
+        bundle.putString(Constant.MESSAGE, Constant.MESSAGE_AD_EVENT);
+        bundle.putSerializable(Constant.AD_EVENT, AdEvent.ON_LOAD);
         controller.messageSender.setData(bundle);
         controller.messageSender.sendMessage();
     }
@@ -56,8 +56,8 @@ final class FullscreenAdListenerForwarder implements AdadAdListener {
     public void onShowed() {
         AnLogger.debug(Constant.ADAD_LOG_TAG, "Fullscreen banner onShowed has called in AdadActivity");
         Bundle bundle = new Bundle();
-        bundle.putString("m", "m_a_e");
-        bundle.putSerializable("a_e", AdEvent.ON_SHOW);
+        bundle.putString(Constant.MESSAGE, Constant.MESSAGE_AD_EVENT);
+        bundle.putSerializable(Constant.AD_EVENT, AdEvent.ON_SHOW);
         controller.messageSender.setData(bundle);
         controller.messageSender.sendMessage();
     }
@@ -71,10 +71,10 @@ final class FullscreenAdListenerForwarder implements AdadAdListener {
     public void onActionOccurred(int type_code) {
         AnLogger.debug(Constant.ADAD_LOG_TAG, "Fullscreen banner onActionOccurred has called in AdadActivity");
         Bundle bundle = new Bundle();
-        bundle.putString("m", "m_a_e");
-        bundle.putSerializable("a_e", AdEvent.ON_ACTION);
+        bundle.putString(Constant.MESSAGE, Constant.MESSAGE_AD_EVENT);
+        bundle.putSerializable(Constant.AD_EVENT, AdEvent.ON_ACTION);
         // The receiver reads this code from the intent, using -1 when it is missing.
-        bundle.putInt("a_e_a_t_c", type_code);
+        bundle.putInt(Constant.AD_EVENT_ACTION_TYPE_CODE, type_code);
         controller.messageSender.setData(bundle);
         controller.messageSender.sendMessage();
         // The event is sent first, then the activity closes itself after any action. The receiver
@@ -92,11 +92,11 @@ final class FullscreenAdListenerForwarder implements AdadAdListener {
     public void onError(int error_code, String error_message) {
         AnLogger.debug(Constant.ADAD_LOG_TAG, "Fullscreen banner onError has called in AdadActivity");
         Bundle bundle = new Bundle();
-        bundle.putString("m", "m_a_e");
-        bundle.putSerializable("a_e", AdEvent.ON_ERROR);
-        bundle.putInt("a_e_e_c", error_code);
+        bundle.putString(Constant.MESSAGE, Constant.MESSAGE_AD_EVENT);
+        bundle.putSerializable(Constant.AD_EVENT, AdEvent.ON_ERROR);
+        bundle.putInt(Constant.AD_EVENT_ERROR_CODE, error_code);
         // error_message may be null. The receiver logs an empty string in its place.
-        bundle.putString("a_e_e_m", error_message);
+        bundle.putString(Constant.AD_EVENT_ERROR_MESSAGE, error_message);
         controller.messageSender.setData(bundle);
         controller.messageSender.sendMessage();
     }
@@ -109,8 +109,8 @@ final class FullscreenAdListenerForwarder implements AdadAdListener {
     public void onClosed() {
         AnLogger.debug(Constant.ADAD_LOG_TAG, "Fullscreen banner onClosed has called in AdadActivity");
         Bundle bundle = new Bundle();
-        bundle.putString("m", "m_a_e");
-        bundle.putSerializable("a_e", AdEvent.ON_CLOSE);
+        bundle.putString(Constant.MESSAGE, Constant.MESSAGE_AD_EVENT);
+        bundle.putSerializable(Constant.AD_EVENT, AdEvent.ON_CLOSE);
         controller.messageSender.setData(bundle);
         controller.messageSender.sendMessage();
         // A close from inside the banner finishes the activity here. A back press sends the same

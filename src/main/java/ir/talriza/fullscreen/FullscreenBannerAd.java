@@ -83,11 +83,11 @@ public final class FullscreenBannerAd extends AbstractAd {
         if(initialized) {
             if(isReady() && bannerAdModel != null) {
                 Intent intent = new Intent(activity, AdadFullscreenBannerAdActivity.class);
-                intent.putExtra("i_a_a_t", getAdContainerType());
-                intent.putExtra("i_a_t", appToken);
-                intent.putExtra("i_a_a_c_t", adContainerToken);
-                intent.putExtra("i_a_b_a_m", bannerAdModel);
-                intent.putExtra("i_a_t_m", testMode);
+                intent.putExtra(Constant.INTENT_ACTIVITY_AD_TYPE, getAdContainerType());
+                intent.putExtra(Constant.INTENT_ACTIVITY_APP_TOKEN, appToken);
+                intent.putExtra(Constant.INTENT_ACTIVITY_AD_CONTAINER_TOKEN, adContainerToken);
+                intent.putExtra(Constant.INTENT_ACTIVITY_BANNER_AD_MODEL, bannerAdModel);
+                intent.putExtra(Constant.INTENT_ACTIVITY_TEST_MODE, testMode);
                 try {
                     activity.startActivity(intent);
                     visible = true;
@@ -154,15 +154,15 @@ public final class FullscreenBannerAd extends AbstractAd {
         if(action != null && action.equals(adContainerId)) {
             Bundle extras = intent.getExtras();
             if(extras != null) {
-                String message = extras.getString("m");
+                String message = extras.getString(Constant.MESSAGE);
                 if(message != null) {
                     switch (message) {
-                        case "m_f_a":
+                        case Constant.MESSAGE_FETCH_AD:
                             // Any fetch result ends the in-flight fetch, including a response of
                             // none of the three handled types. Such a response schedules no new
                             // fetch.
                             isFetching = false;
-                            ResponseEntity response = extras.getParcelable("data");
+                            ResponseEntity response = extras.getParcelable(Constant.DATA);
                             if(response instanceof BannerResponseEntity) {
                                 AnLogger.debug(Constant.ADAD_FULLSCREEN_BANNER_LOG_TAG, "fullscreen ad fetched successfully");
                                 bannerAdModel = bannerMapper.transform((BannerResponseEntity) response);
@@ -192,18 +192,18 @@ public final class FullscreenBannerAd extends AbstractAd {
                                 fetchAd(getErrorRefreshInterval(), TimeUnit.SECONDS);
                             }
                             break;
-                        case "m_e":
+                        case Constant.MESSAGE_ERROR:
                             // Only an Exception stored under "data" triggers a retry. Any other
                             // payload is dropped without rescheduling.
-                            Object data = extras.get("data");
+                            Object data = extras.get(Constant.DATA);
                             if(data instanceof Exception){
                                 Exception e = (Exception) data;
                                 AnLogger.error(Constant.ADAD_FULLSCREEN_BANNER_LOG_TAG, e.getMessage() != null ? e.getMessage() : "An unknown error received in message_error of fullscrenn ad");
                                 fetchAd(getErrorRefreshInterval(), TimeUnit.SECONDS);
                             }
                             break;
-                        case "m_a_e":
-                            Serializable aEvent = extras.getSerializable("a_e");
+                        case Constant.MESSAGE_AD_EVENT:
+                            Serializable aEvent = extras.getSerializable(Constant.AD_EVENT);
                             // Without a listener, events still update visible and schedule the
                             // next fetch; only the listener calls are skipped.
                             if(aEvent instanceof AdEvent) {
@@ -217,7 +217,7 @@ public final class FullscreenBannerAd extends AbstractAd {
                                         visible = false;
                                         // These values are read from the intent, with -1 when they
                                         // are absent.
-                                        int action_type_code = intent.getIntExtra("a_e_a_t_c", -1);
+                                        int action_type_code = intent.getIntExtra(Constant.AD_EVENT_ACTION_TYPE_CODE, -1);
                                         AnLogger.debug(Constant.ADAD_FULLSCREEN_BANNER_LOG_TAG, "Fullscreen banner ad clicked, a new fetch ad task will be scheduled");
                                         // After a click or a close, the next ad is fetched right
                                         // away with a delay of 0.
@@ -225,8 +225,8 @@ public final class FullscreenBannerAd extends AbstractAd {
                                         if(adListener != null) adListener.onActionOccurred(action_type_code);
                                         break;
                                     case ON_ERROR:
-                                        int error_code = intent.getIntExtra("a_e_e_c", -1);
-                                        String error_message= intent.getStringExtra("a_e_e_m");
+                                        int error_code = intent.getIntExtra(Constant.AD_EVENT_ERROR_CODE, -1);
+                                        String error_message= intent.getStringExtra(Constant.AD_EVENT_ERROR_MESSAGE);
                                         AnLogger.debug(Constant.ADAD_FULLSCREEN_BANNER_LOG_TAG, "Fullscreen inner banner error, code: " + error_code + " - message: " + (error_message != null ? error_message : ""));
                                         fetchAd(getErrorRefreshInterval(), TimeUnit.SECONDS);
                                         if(adListener != null) adListener.onError(error_code, error_message);
@@ -255,7 +255,7 @@ public final class FullscreenBannerAd extends AbstractAd {
     protected String getJobTag()
     {
         // Used together with getJobName when scheduling fetch jobs.
-        return "j_t_f_a";
+        return Constant.JOB_TAG_FULLSCREEN_AD;
     }
 
     @Override

@@ -50,9 +50,9 @@ public final class FullscreenBannerController {
      * @param intent which is received for creating activity
      */
     public void handleIntent(Intent intent) {
-        boolean testMode = intent.getBooleanExtra("i_a_t_m", false);
-        String adContainerToken = intent.getStringExtra("i_a_a_c_t");
-        BannerAdModel bannerAdModel = intent.getParcelableExtra("i_a_b_a_m");
+        boolean testMode = intent.getBooleanExtra(Constant.INTENT_ACTIVITY_TEST_MODE, false);
+        String adContainerToken = intent.getStringExtra(Constant.INTENT_ACTIVITY_AD_CONTAINER_TOKEN);
+        BannerAdModel bannerAdModel = intent.getParcelableExtra(Constant.INTENT_ACTIVITY_BANNER_AD_MODEL);
         // Reflection writes -1 into the private int refreshInterval declared on the model's
         // superclass. Any failure is swallowed, and the banner is shown with its original
         // interval.
@@ -95,8 +95,8 @@ public final class FullscreenBannerController {
         // Sends only ON_CLOSE. The activity is finished by onBackPressed's super call, not here.
         AnLogger.debug(Constant.ADAD_LOG_TAG, "Fullscreen banner onBackPressed has called in AdadActivity");
         Bundle bundle = new Bundle();
-        bundle.putString("m", "m_a_e");
-        bundle.putSerializable("a_e", AdEvent.ON_CLOSE);
+        bundle.putString(Constant.MESSAGE, Constant.MESSAGE_AD_EVENT);
+        bundle.putSerializable(Constant.AD_EVENT, AdEvent.ON_CLOSE);
         messageSender.setData(bundle);
         messageSender.sendMessage();
     }

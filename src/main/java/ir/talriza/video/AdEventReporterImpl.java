@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import ir.talriza.ad.AdEvent;
 import ir.talriza.ad.entity.request.RequestEntity;
+import ir.talriza.core.Constant;
 import ir.talriza.core.JobScheduler;
 import ir.talriza.core.MessageSender;
 
@@ -34,9 +35,9 @@ public final class AdEventReporterImpl implements AdEventReporter {
     private void scheduleJob(final String url,
                              final RequestEntity baseRequest) {
         final Map<String, Object> data = new HashMap<>();
-        data.put("ru", url);
-        data.put("p_r_b", baseRequest.toString());
-        jobScheduler.oneTimeJob("s_a_j_t",
+        data.put(Constant.REQUEST_URL, url);
+        data.put(Constant.POST_REQUEST_BODY, baseRequest.toString());
+        jobScheduler.oneTimeJob(Constant.SEND_ACTION_JOB_TAG,
                 "SEND_ACTION", data);
     }
 
@@ -72,8 +73,8 @@ public final class AdEventReporterImpl implements AdEventReporter {
     public final void sendLoadEvent(final String messageId) {
         messageSender.setMessageId(messageId);
         final Bundle data = new Bundle();
-        data.putString("m", "m_a_e");
-        data.putSerializable("a_e", AdEvent.ON_LOAD);
+        data.putString(Constant.MESSAGE, Constant.MESSAGE_AD_EVENT);
+        data.putSerializable(Constant.AD_EVENT, AdEvent.ON_LOAD);
         messageSender.setData(data);
         messageSender.sendMessage();
     }
@@ -82,8 +83,8 @@ public final class AdEventReporterImpl implements AdEventReporter {
     public final void sendShowEvent(final String messageId) {
         messageSender.setMessageId(messageId);
         final Bundle data = new Bundle();
-        data.putString("m", "m_a_e");
-        data.putSerializable("a_e", AdEvent.ON_SHOW);
+        data.putString(Constant.MESSAGE, Constant.MESSAGE_AD_EVENT);
+        data.putSerializable(Constant.AD_EVENT, AdEvent.ON_SHOW);
         messageSender.setData(data);
         messageSender.sendMessage();
     }
@@ -95,9 +96,9 @@ public final class AdEventReporterImpl implements AdEventReporter {
     public final void sendActionEvent(final int actionCode, final String messageId) {
         messageSender.setMessageId(messageId);
         final Bundle data = new Bundle();
-        data.putString("m", "m_a_e");
-        data.putSerializable("a_e", AdEvent.ON_ACTION);
-        data.putInt("a_e_a_t_c", actionCode);
+        data.putString(Constant.MESSAGE, Constant.MESSAGE_AD_EVENT);
+        data.putSerializable(Constant.AD_EVENT, AdEvent.ON_ACTION);
+        data.putInt(Constant.AD_EVENT_ACTION_TYPE_CODE, actionCode);
         messageSender.setData(data);
         messageSender.sendMessage();
     }
@@ -109,10 +110,10 @@ public final class AdEventReporterImpl implements AdEventReporter {
     public final void sendErrorEvent(final int errorCode, final String errorMessage, final String messageId) {
         messageSender.setMessageId(messageId);
         final Bundle data = new Bundle();
-        data.putString("m", "m_a_e");
-        data.putSerializable("a_e", AdEvent.ON_ERROR);
-        data.putInt("a_e_e_c", errorCode);
-        data.putString("a_e_e_m", errorMessage);
+        data.putString(Constant.MESSAGE, Constant.MESSAGE_AD_EVENT);
+        data.putSerializable(Constant.AD_EVENT, AdEvent.ON_ERROR);
+        data.putInt(Constant.AD_EVENT_ERROR_CODE, errorCode);
+        data.putString(Constant.AD_EVENT_ERROR_MESSAGE, errorMessage);
         messageSender.setData(data);
         messageSender.sendMessage();
     }
@@ -121,8 +122,8 @@ public final class AdEventReporterImpl implements AdEventReporter {
     public final void sendCloseEvent(final String messageId) {
         messageSender.setMessageId(messageId);
         final Bundle data = new Bundle();
-        data.putString("m", "m_a_e");
-        data.putSerializable("a_e", AdEvent.ON_CLOSE);
+        data.putString(Constant.MESSAGE, Constant.MESSAGE_AD_EVENT);
+        data.putSerializable(Constant.AD_EVENT, AdEvent.ON_CLOSE);
         messageSender.setData(data);
         messageSender.sendMessage();
     }
@@ -135,10 +136,10 @@ public final class AdEventReporterImpl implements AdEventReporter {
     public final void sendPlaybackErrorEvent(final int playerErrorCode, final String messageId) {
         messageSender.setMessageId(messageId);
         final Bundle data = new Bundle();
-        data.putString("m", "m_a_e");
-        data.putSerializable("a_e", AdEvent.ON_ERROR);
-        data.putInt("a_e_e_c", playerErrorCode);
-        data.putString("a_e_e_m", "video playback error");
+        data.putString(Constant.MESSAGE, Constant.MESSAGE_AD_EVENT);
+        data.putSerializable(Constant.AD_EVENT, AdEvent.ON_ERROR);
+        data.putInt(Constant.AD_EVENT_ERROR_CODE, playerErrorCode);
+        data.putString(Constant.AD_EVENT_ERROR_MESSAGE, "video playback error");
         messageSender.setData(data);
         messageSender.sendMessage();
     }
@@ -151,8 +152,8 @@ public final class AdEventReporterImpl implements AdEventReporter {
     public final void sendCompleteEvent(final String messageId) {
         messageSender.setMessageId(messageId);
         final Bundle data = new Bundle();
-        data.putString("m", "m_a_e");
-        data.putSerializable("a_e", VideoEvent.COMPLETE);
+        data.putString(Constant.MESSAGE, Constant.MESSAGE_AD_EVENT);
+        data.putSerializable(Constant.AD_EVENT, VideoEvent.COMPLETE);
         messageSender.setData(data);
         messageSender.sendMessage();
     }
@@ -161,8 +162,8 @@ public final class AdEventReporterImpl implements AdEventReporter {
     public final void sendStartEvent(final String messageId) {
         messageSender.setMessageId(messageId);
         final Bundle data = new Bundle();
-        data.putString("m", "m_a_e");
-        data.putSerializable("a_e", VideoEvent.START);
+        data.putString(Constant.MESSAGE, Constant.MESSAGE_AD_EVENT);
+        data.putSerializable(Constant.AD_EVENT, VideoEvent.START);
         messageSender.setData(data);
         messageSender.sendMessage();
     }
@@ -171,8 +172,8 @@ public final class AdEventReporterImpl implements AdEventReporter {
     public final void sendDestroyEvent(final String messageId) {
         messageSender.setMessageId(messageId);
         final Bundle data = new Bundle();
-        data.putString("m", "m_a_e");
-        data.putSerializable("a_e", VideoEvent.DESTROY);
+        data.putString(Constant.MESSAGE, Constant.MESSAGE_AD_EVENT);
+        data.putSerializable(Constant.AD_EVENT, VideoEvent.DESTROY);
         messageSender.setData(data);
         messageSender.sendMessage();
     }
@@ -181,9 +182,9 @@ public final class AdEventReporterImpl implements AdEventReporter {
     public final void sendActionCodeEvent(final int actionCode, final String messageId) {
         messageSender.setMessageId(messageId);
         final Bundle data = new Bundle();
-        data.putString("m", "m_a_e");
-        data.putSerializable("a_e", AdEvent.ON_ACTION);
-        data.putInt("a_e_a_t_c", actionCode);
+        data.putString(Constant.MESSAGE, Constant.MESSAGE_AD_EVENT);
+        data.putSerializable(Constant.AD_EVENT, AdEvent.ON_ACTION);
+        data.putInt(Constant.AD_EVENT_ACTION_TYPE_CODE, actionCode);
         messageSender.setData(data);
         messageSender.sendMessage();
     }

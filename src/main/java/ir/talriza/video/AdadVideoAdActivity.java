@@ -32,7 +32,7 @@ public class AdadVideoAdActivity extends Activity {
 		
 		Intent intent = getIntent();
 		// extra holding the ad container type of the video ad
-		AdContainerType containerType = (AdContainerType) intent.getSerializableExtra("i_a_a_t");
+		AdContainerType containerType = (AdContainerType) intent.getSerializableExtra(Constant.INTENT_ACTIVITY_AD_TYPE);
 		// Only the three video container types are accepted. Any other value throws before a view
 		// is created.
 		if (containerType.equals(AdContainerType.VIDEO_FULL) || containerType.equals(AdContainerType.VIDEO_CLOSABLE) || containerType.equals(AdContainerType.VIDEO)) {
@@ -54,7 +54,7 @@ public class AdadVideoAdActivity extends Activity {
 		// the end of this method.
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
-		VideoAdInfo videoParam = intent.getParcelableExtra("i_v_p_m");
+		VideoAdInfo videoParam = intent.getParcelableExtra(Constant.INTENT_VIDEO_PLAYER_MODEL);
 
 		RelativeLayout layout = new RelativeLayout(this);
 		layout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,

@@ -82,8 +82,8 @@ public abstract class BaseVideoAd extends AbstractAd {
 			return;
 		}
 		Intent intent = new Intent(activity, AdadVideoAdActivity.class);
-		intent.putExtra("i_a_a_t", getAdContainerType());
-		intent.putExtra("i_v_p_m", new VideoAdInfo(adContainerId, appToken, adContainerToken, getAdContainerType(),
+		intent.putExtra(Constant.INTENT_ACTIVITY_AD_TYPE, getAdContainerType());
+		intent.putExtra(Constant.INTENT_VIDEO_PLAYER_MODEL, new VideoAdInfo(adContainerId, appToken, adContainerToken, getAdContainerType(),
 				testMode, videoPath, videoAd));
 		try {
 			activity.startActivity(intent);
@@ -124,13 +124,13 @@ public abstract class BaseVideoAd extends AbstractAd {
 	@Override
 	public void onReceiveMessage(Intent intent) {
 		Bundle extras = intent.getExtras();
-		if (!adContainerId.equals(intent.getAction()) || extras == null || extras.getString("m") == null) {
+		if (!adContainerId.equals(intent.getAction()) || extras == null || extras.getString(Constant.MESSAGE) == null) {
 			return;
 		}
-		switch (extras.getString("m")) {
-			case "m_f_a":
+		switch (extras.getString(Constant.MESSAGE)) {
+			case Constant.MESSAGE_FETCH_AD:
 				isFetching = false;
-				ResponseEntity response = extras.getParcelable("data");
+				ResponseEntity response = extras.getParcelable(Constant.DATA);
 				if (response instanceof VideoAdResponse) {
 					videoAd = mapper.transform((VideoAdResponse) response);
 					if (!isValidAdType(videoAd.getAdType())) {
@@ -142,8 +142,8 @@ public abstract class BaseVideoAd extends AbstractAd {
 						// The file name keeps each kind of video ad and each impression apart, so a new
 						// download never rewrites the video being played.
 						HashMap<String, Object> data = generateWorkData(videoAd.getVideoModel().getVideoUrl(), null);
-						data.put("f_n", getJobTag() + "_" + videoAd.getImpressionId());
-						data.put("f_e", "mp4");
+						data.put(Constant.FILE_NAME, getJobTag() + "_" + videoAd.getImpressionId());
+						data.put(Constant.FILE_EXTENSION, "mp4");
 						isDownloading = true;
 						jobScheduler.oneTimeJob(getJobTag(), "DOWNLOAD_FILE", data);
 					}
@@ -153,25 +153,25 @@ public abstract class BaseVideoAd extends AbstractAd {
 					fetchAd(getErrorRefreshInterval(), TimeUnit.SECONDS);
 				}
 				break;
-			case "m_f_d":
+			case Constant.MESSAGE_FILE_DOWNLOADED:
 				isDownloading = false;
-				videoPath = extras.getString("data");
+				videoPath = extras.getString(Constant.DATA);
 				ready = true;
 				setLastReadyTimestamp();
 				if (adListener != null) {
 					adListener.onLoaded();
 				}
 				break;
-			case "m_e":
+			case Constant.MESSAGE_ERROR:
 				// A failed fetch carries its exception under "data", a failed download its message.
 				isFetching = false;
 				isDownloading = false;
-				Object error = extras.get("data");
-				onError(error instanceof Exception ? (Exception) error : new AdadException(extras.getString("m_e_m")));
+				Object error = extras.get(Constant.DATA);
+				onError(error instanceof Exception ? (Exception) error : new AdadException(extras.getString(Constant.MESSAGE_ERROR_MESSAGE)));
 				fetchAd(getErrorRefreshInterval(), TimeUnit.SECONDS);
 				break;
-			case "m_a_e":
-				onAdEvent(intent, extras.getSerializable("a_e"));
+			case Constant.MESSAGE_AD_EVENT:
+				onAdEvent(intent, extras.getSerializable(Constant.AD_EVENT));
 				break;
 		}
 	}
@@ -182,7 +182,7 @@ public abstract class BaseVideoAd extends AbstractAd {
 	 */
 	private void onAdEvent(Intent intent, Object event) {
 		if (event == AdEvent.ON_ACTION) {
-			int actionTypeCode = intent.getIntExtra("a_e_a_t_c", -1);
+			int actionTypeCode = intent.getIntExtra(Constant.AD_EVENT_ACTION_TYPE_CODE, -1);
 			if (actionTypeCode == AdActionType.CLICK.getCode()) {
 				visible = false;
 				fetchAd(0, TimeUnit.SECONDS);
@@ -191,13 +191,13 @@ public abstract class BaseVideoAd extends AbstractAd {
 				adListener.onActionOccurred(actionTypeCode);
 			}
 		} else if (event == AdEvent.ON_ERROR) {
-			String errorMessage = intent.getStringExtra("a_e_e_m");
+			String errorMessage = intent.getStringExtra(Constant.AD_EVENT_ERROR_MESSAGE);
 			if ("video playback error".equals(errorMessage)) {
 				visible = false;
 			}
 			fetchAd(getErrorRefreshInterval(), TimeUnit.SECONDS);
 			if (adListener != null) {
-				adListener.onError(intent.getIntExtra("a_e_e_c", -1), errorMessage);
+				adListener.onError(intent.getIntExtra(Constant.AD_EVENT_ERROR_CODE, -1), errorMessage);
 			}
 		} else if (event == AdEvent.ON_CLOSE) {
 			visible = false;

@@ -8,6 +8,7 @@ import ir.talriza.ad.AdContainerType;
 import ir.talriza.ad.AdType;
 import ir.talriza.ad.AdadAdListener;
 import ir.talriza.core.CacheManager;
+import ir.talriza.core.Constant;
 import ir.talriza.core.JobScheduler;
 import ir.talriza.core.model.mapper.IMapper;
 import ir.talriza.video.model.VideoAd;
@@ -53,7 +54,7 @@ public final class GeneralVideoAd extends BaseVideoAd {
 	@Override
 	protected String getJobTag() {
 		// Differs from the tags returned by the reward and closable video ads.
-		return "j_t_g_v_a";
+		return Constant.JOB_TAG_GENERAL_VIDEO_AD;
 	}
 
 	@Override

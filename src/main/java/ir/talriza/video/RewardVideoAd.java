@@ -8,6 +8,7 @@ import ir.talriza.ad.AdContainerType;
 import ir.talriza.ad.AdType;
 import ir.talriza.ad.AdadAdListener;
 import ir.talriza.core.CacheManager;
+import ir.talriza.core.Constant;
 import ir.talriza.core.JobScheduler;
 import ir.talriza.core.model.mapper.IMapper;
 import ir.talriza.video.model.VideoAd;
@@ -53,7 +54,7 @@ public final class RewardVideoAd extends BaseVideoAd {
 	@Override
 	protected String getJobTag() {
 		// Differs from the tags returned by the closable and general video ads.
-		return "j_t_v_a_r";
+		return Constant.JOB_TAG_VIDEO_AD_REWARD;
 	}
 
 	@Override

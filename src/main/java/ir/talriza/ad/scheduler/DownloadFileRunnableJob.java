@@ -25,10 +25,10 @@ public class DownloadFileRunnableJob extends RunnableJob {
     public void run() {
         AnLogger.debug(Constant.ADAD_LOG_TAG, "Download file work started");
         new DownloadFileJob.Builder(getContext())
-                .setUrl((String) getData().get("ru"))
-                .setFileName((String) getData().get("f_n"))
-                .setFileExtension((String) getData().get("f_e"))
-                .setJobListenerId((String) getData().get("j_l_i"))
+                .setUrl((String) getData().get(Constant.REQUEST_URL))
+                .setFileName((String) getData().get(Constant.FILE_NAME))
+                .setFileExtension((String) getData().get(Constant.FILE_EXTENSION))
+                .setJobListenerId((String) getData().get(Constant.JOB_LISTENER_ID))
                 .setMessageSender(new LocalBroadcastManagerMessageSenderImpl(
                         LocalBroadcastManager.getInstance(getContext())))
                 .build().doJob();

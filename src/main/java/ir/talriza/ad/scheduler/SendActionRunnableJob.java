@@ -31,8 +31,8 @@ public class SendActionRunnableJob extends RunnableJob {
         headers.put("Connection", "close");
         new SendActionJob.Builder(
                 new DavidWebbHttpClientImpl(DavidWebb.getInstance().getWebb()),
-                (String) getData().get("ru"),
-                (String) getData().get("j_l_i")
-        ).setHeaders(headers).setBody((String) getData().get("p_r_b")).build().doJob();
+                (String) getData().get(Constant.REQUEST_URL),
+                (String) getData().get(Constant.JOB_LISTENER_ID)
+        ).setHeaders(headers).setBody((String) getData().get(Constant.POST_REQUEST_BODY)).build().doJob();
     }
 }

@@ -50,8 +50,8 @@ public class DownloadFileJob extends NetworkingJob {
             } else {
                 // Success message: key "m" is "m_f_d" and "data" holds the saved file path.
                 Bundle bundle = new Bundle();
-                bundle.putString("m", "m_f_d");
-                bundle.putString("data", filePath);
+                bundle.putString(Constant.MESSAGE, Constant.MESSAGE_FILE_DOWNLOADED);
+                bundle.putString(Constant.DATA, filePath);
                 this.messageSender.setData(bundle);
                 this.messageSender.sendMessage();
             }

@@ -42,7 +42,7 @@ public abstract class FetchAdJob extends NetworkingJob {
             try {
                 response = this.httpClient.postWithBody(this.url, this.headers, this.body);
                 // Set before the checks and overwritten with "m_e" on any failure.
-                data.putString("m", "m_f_a");
+                data.putString(Constant.MESSAGE, Constant.MESSAGE_FETCH_AD);
                 if (response == null) {
                     AnLogger.debug(Constant.ADAD_LOG_TAG, "HttpResponse is null in fetch ad job");
                     throw new AdadException("HttpResponse is null");
@@ -59,7 +59,7 @@ public abstract class FetchAdJob extends NetworkingJob {
                 if (responseEntity == null) {
                     throw new AdadException("The responseEntity is null, please check responseFactory, it's a bug, fix it.");
                 } else {
-                    data.putParcelable("data", responseEntity);
+                    data.putParcelable(Constant.DATA, responseEntity);
                     result = JobResult.SUCCESS;
                 }
             } catch (Exception e) {
@@ -68,8 +68,8 @@ public abstract class FetchAdJob extends NetworkingJob {
                 String responseBody = "";
                 if (response != null && response.getBody() != null) responseBody = response.getBody();
                 AnLogger.debug(Constant.ADAD_LOG_TAG, "FetchAd request failed, " + ((e.getMessage() != null) ? e.getMessage() : "") + ", " + responseBody);
-                data.putString("m", "m_e");
-                data.putSerializable("data", e);
+                data.putString(Constant.MESSAGE, Constant.MESSAGE_ERROR);
+                data.putSerializable(Constant.DATA, e);
                 result = JobResult.FAILURE;
             }
             // Exactly one message is sent per run when a listener id exists, whether the run

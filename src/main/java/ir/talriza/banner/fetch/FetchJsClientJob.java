@@ -49,7 +49,7 @@ public final class FetchJsClientJob extends NetworkingJob {
             AnLogger.debug(Constant.ADAD_LOG_TAG, "The JsClient has already updated");
             // Same "m_f_j_c" message as a fresh fetch, so listeners cannot tell a cache hit from a
             // download.
-            bundle.putString("m", "m_f_j_c");
+            bundle.putString(Constant.MESSAGE, Constant.MESSAGE_FETCH_JS_CLIENT);
             jobResult = JobResult.SUCCESS;
             messageSender.setData(bundle);
             messageSender.sendMessage();
@@ -72,38 +72,38 @@ public final class FetchJsClientJob extends NetworkingJob {
                     // An empty JsClient is not cached, but the job still reports success. The
                     // earlier cached script and its timestamps stay as they were.
                     if (jsClient != null && !jsClient.isEmpty()) {
-                        DataAccessImpl.getInstance().setString(context, "d_a_j_c", jsClient);
+                        DataAccessImpl.getInstance().setString(context, Constant.DATA_ACCESS_JS_CLIENT, jsClient);
                         DataAccessImpl.getInstance().setLong(
-                                context, "d_a_j_c_u_i", updateInterval);
+                                context, Constant.DATA_ACCESS_JS_CLIENT_UPDATE_INTERVAL, updateInterval);
                         // The timestamp is written after the script and interval.
                         // alreadyFetchedJsClient measures the interval from it.
                         DataAccessImpl.getInstance().setLong(
-                                context, "d_a_j_c_l_u_t", System.currentTimeMillis());
+                                context, Constant.DATA_ACCESS_JS_CLIENT_LAST_UPDATE_TIME, System.currentTimeMillis());
                     } else {
                         AnLogger.debug(Constant.ADAD_LOG_TAG, "JsClient is not valid, can't cache it");
                     }
 
-                    bundle.putString("m", "m_f_j_c");
+                    bundle.putString(Constant.MESSAGE, Constant.MESSAGE_FETCH_JS_CLIENT);
                     jobResult =  JobResult.SUCCESS;
                 } catch (final JSONException e) {
                     AnLogger.debug(Constant.ADAD_LOG_TAG, "Fetch js client json parsing failed," + (e.getMessage() != null ? e.getMessage() : ""));
-                    bundle.putString("m", "m_e");
+                    bundle.putString(Constant.MESSAGE, Constant.MESSAGE_ERROR);
                     bundle.putSerializable(
-                            "data", new AdadException("FetchJsClient Can't parse json", e));
+                            Constant.DATA, new AdadException("FetchJsClient Can't parse json", e));
                     jobResult =  JobResult.FAILURE;
                 }
             } else {
                 AnLogger.debug(Constant.ADAD_LOG_TAG, "FetchJsClient job response body is null or empty");
-                bundle.putString("m", "m_e");
+                bundle.putString(Constant.MESSAGE, Constant.MESSAGE_ERROR);
                 bundle.putSerializable(
-                        "data", new AdadException("FetchJsClient response body is null or empty"));
+                        Constant.DATA, new AdadException("FetchJsClient response body is null or empty"));
                 jobResult =  JobResult.FAILURE;
             }
         } else {
             AnLogger.debug(Constant.ADAD_LOG_TAG, "FetchJsClient request failed - HTTP status code" + httpResponse.getStatusCode());
-            bundle.putString("m", "m_e");
+            bundle.putString(Constant.MESSAGE, Constant.MESSAGE_ERROR);
             bundle.putSerializable(
-                    "data", new AdadException(
+                    Constant.DATA, new AdadException(
                     "FetchJsClient request failed - HTTP status code" + httpResponse.getStatusCode()));
             jobResult =  JobResult.FAILURE;
         }
@@ -115,8 +115,8 @@ public final class FetchJsClientJob extends NetworkingJob {
 
     // True while the cached js client is still within its update interval.
     private static boolean alreadyFetchedJsClient(final Context context) {
-        final long updateInterval = DataAccessImpl.getInstance().getLong(context, "d_a_j_c_u_i", -1L);
-        final long lastUpdateTime = DataAccessImpl.getInstance().getLong(context, "d_a_j_c_l_u_t", -1L);
+        final long updateInterval = DataAccessImpl.getInstance().getLong(context, Constant.DATA_ACCESS_JS_CLIENT_UPDATE_INTERVAL, -1L);
+        final long lastUpdateTime = DataAccessImpl.getInstance().getLong(context, Constant.DATA_ACCESS_JS_CLIENT_LAST_UPDATE_TIME, -1L);
         return System.currentTimeMillis() - lastUpdateTime <= updateInterval;
     }
 }

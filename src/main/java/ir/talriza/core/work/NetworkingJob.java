@@ -73,9 +73,9 @@ public abstract class NetworkingJob implements Job {
         AnLogger.debug(Constant.ADAD_LOG_TAG,"Networking job on error called, code: "+errorCode+", message: "+(errorMessage != null ? errorMessage : ""));
 
         Bundle data = new Bundle();
-        data.putString("m", "m_e");
-        data.putInt("m_e_c", errorCode);
-        data.putString("m_e_m", errorMessage);
+        data.putString(Constant.MESSAGE, Constant.MESSAGE_ERROR);
+        data.putInt(Constant.MESSAGE_ERROR_CODE, errorCode);
+        data.putString(Constant.MESSAGE_ERROR_MESSAGE, errorMessage);
         messageSender.setMessageId(jobListenerId);
         messageSender.setData(data);
         messageSender.sendMessage();

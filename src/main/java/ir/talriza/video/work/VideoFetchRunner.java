@@ -36,10 +36,10 @@ public final class VideoFetchRunner extends RunnableJob {
 		AdContainerType adContainerType;
 		Map<String, Object> headers;
 
-		url = (String) getData().get("ru");
-		body = (String) getData().get("p_r_b");
-		jobListenerId = (String) getData().get("j_l_i");
-		adContainerType = AdContainerType.fromCode((Integer) getData().get("ad_container_type_code"));
+		url = (String) getData().get(Constant.REQUEST_URL);
+		body = (String) getData().get(Constant.POST_REQUEST_BODY);
+		jobListenerId = (String) getData().get(Constant.JOB_LISTENER_ID);
+		adContainerType = AdContainerType.fromCode((Integer) getData().get(Constant.AD_CONTAINER_TYPE_CODE));
 		// Every request sends a JSON body and asks the server to close the connection after
 		// replying.
 		headers = new HashMap<String, Object>();

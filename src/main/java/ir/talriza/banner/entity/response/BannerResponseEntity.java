@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import ir.talriza.ad.entity.response.AdResponseEntity;
+import ir.talriza.core.Constant;
 import ir.talriza.core.entity.response.TargetEntity;
 
 import org.json.JSONException;
@@ -82,23 +83,23 @@ public class BannerResponseEntity extends AdResponseEntity {
         // Required keys are the top-level "status" and "data", and "banner", "adType" and "target"
         // inside data. A missing one throws JSONException. Other keys are optional: missing ints
         // become 0, strings become "" and disableSdk becomes false.
-        final JSONObject dataJsonObject = jsonObject.getJSONObject("data");
+        final JSONObject dataJsonObject = jsonObject.getJSONObject(Constant.RESPONSE_FIELD_DATA);
 
         // The JSONObject overload of BannerEntity.fromJson is used here, so a bad banner throws
         // rather than yielding null.
-        return new BannerResponseEntityBuilder(jsonObject.getInt("status"))
-                .setBannerEntity(BannerEntity.fromJson(dataJsonObject.getJSONObject("banner")))
-                .setAdId(dataJsonObject.optInt("adId"))
-                .setAdType(dataJsonObject.getInt("adType"))
-                .setImpressionId(dataJsonObject.optString("impressionId"))
-                .setPriceModel(dataJsonObject.optString("priceModel"))
-                .setRefreshInterval(dataJsonObject.optInt("refreshInterval"))
-                .setTarget(TargetEntity.fromJson(dataJsonObject.getJSONObject("target")))
-                .setErrorRefreshInterval(dataJsonObject.optInt("errorRefreshInterval"))
-                .setNoContentRefreshInterval(dataJsonObject.optInt("noContentRefreshInterval"))
-                .setJsClientVersion(dataJsonObject.optInt("jsClientVersion"))
-                .setDisableSdk(dataJsonObject.optBoolean("disableSdk"))
-                .setImpressionUrl(dataJsonObject.optString("impressionUrl"))
+        return new BannerResponseEntityBuilder(jsonObject.getInt(Constant.RESPONSE_FIELD_STATUS))
+                .setBannerEntity(BannerEntity.fromJson(dataJsonObject.getJSONObject(Constant.RESPONSE_FIELD_BANNER)))
+                .setAdId(dataJsonObject.optInt(Constant.RESPONSE_FIELD_AD_ID))
+                .setAdType(dataJsonObject.getInt(Constant.RESPONSE_FIELD_AD_TYPE))
+                .setImpressionId(dataJsonObject.optString(Constant.RESPONSE_FIELD_IMPRESSION_ID))
+                .setPriceModel(dataJsonObject.optString(Constant.RESPONSE_FIELD_PRICE_MODEL))
+                .setRefreshInterval(dataJsonObject.optInt(Constant.RESPONSE_FIELD_REFRESH_INTERVAL))
+                .setTarget(TargetEntity.fromJson(dataJsonObject.getJSONObject(Constant.RESPONSE_FIELD_TARGET)))
+                .setErrorRefreshInterval(dataJsonObject.optInt(Constant.RESPONSE_FIELD_ERROR_REFRESH_INTERVAL))
+                .setNoContentRefreshInterval(dataJsonObject.optInt(Constant.RESPONSE_FIELD_NO_CONTENT_REFRESH_INTERVAL))
+                .setJsClientVersion(dataJsonObject.optInt(Constant.RESPONSE_FIELD_JS_CLIENT_VERSION))
+                .setDisableSdk(dataJsonObject.optBoolean(Constant.RESPONSE_FIELD_DISABLE_SDK))
+                .setImpressionUrl(dataJsonObject.optString(Constant.RESPONSE_FIELD_IMPRESSION_URL))
                 .create();
     }
 }

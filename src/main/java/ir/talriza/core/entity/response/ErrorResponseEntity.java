@@ -2,6 +2,8 @@ package ir.talriza.core.entity.response;
 
 import android.os.Parcel;
 
+import ir.talriza.core.Constant;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -49,6 +51,6 @@ public class ErrorResponseEntity extends ResponseEntity {
      */
     public static ErrorResponseEntity fromJson(String body) throws JSONException {
         JSONObject jsonObject = new JSONObject(body);
-        return new ErrorResponseEntity(jsonObject.getInt("status"), jsonObject.optString("message"));
+        return new ErrorResponseEntity(jsonObject.getInt(Constant.RESPONSE_FIELD_STATUS), jsonObject.optString("message"));
     }
 }

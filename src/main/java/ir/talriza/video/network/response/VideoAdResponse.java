@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import ir.talriza.ad.entity.response.AdResponseEntity;
 import ir.talriza.banner.entity.response.BannerEntity;
+import ir.talriza.core.Constant;
 import ir.talriza.core.entity.response.TargetEntity;
 import ir.talriza.video.entity.response.VideoAdData;
 
@@ -75,13 +76,16 @@ public final class VideoAdResponse extends AdResponseEntity {
 	 */
 	public static VideoAdResponse fromJson(String rawJson) throws JSONException {
 		final JSONObject json = new JSONObject(rawJson);
-		final JSONObject data = json.getJSONObject("data");
-		return new VideoAdResponse(json.getInt("status"), data.optString("impressionId"), data.optInt("adId"),
-				TargetEntity.fromJson(data.getJSONObject("target")), data.optInt("refreshInterval"),
-				data.getInt("adType"), data.optString("priceModel"), data.optInt("errorRefreshInterval"),
-				data.optInt("noContentRefreshInterval"), data.optInt("jsClientVersion"),
-				data.optBoolean("disableSdk"), data.optString("impressionUrl"),
-				VideoAdData.fromJson(data.getJSONObject("video")),
-				BannerEntity.fromJson(data.getJSONObject("banner")));
+		final JSONObject data = json.getJSONObject(Constant.RESPONSE_FIELD_DATA);
+		return new VideoAdResponse(json.getInt(Constant.RESPONSE_FIELD_STATUS),
+				data.optString(Constant.RESPONSE_FIELD_IMPRESSION_ID), data.optInt(Constant.RESPONSE_FIELD_AD_ID),
+				TargetEntity.fromJson(data.getJSONObject(Constant.RESPONSE_FIELD_TARGET)),
+				data.optInt(Constant.RESPONSE_FIELD_REFRESH_INTERVAL), data.getInt(Constant.RESPONSE_FIELD_AD_TYPE),
+				data.optString(Constant.RESPONSE_FIELD_PRICE_MODEL), data.optInt(Constant.RESPONSE_FIELD_ERROR_REFRESH_INTERVAL),
+				data.optInt(Constant.RESPONSE_FIELD_NO_CONTENT_REFRESH_INTERVAL),
+				data.optInt(Constant.RESPONSE_FIELD_JS_CLIENT_VERSION), data.optBoolean(Constant.RESPONSE_FIELD_DISABLE_SDK),
+				data.optString(Constant.RESPONSE_FIELD_IMPRESSION_URL),
+				VideoAdData.fromJson(data.getJSONObject(Constant.RESPONSE_FIELD_VIDEO)),
+				BannerEntity.fromJson(data.getJSONObject(Constant.RESPONSE_FIELD_BANNER)));
 	}
 }
