@@ -344,14 +344,14 @@ public class AdadBannerAd extends AdadView implements JsClientListener, BannerAd
 
     @Override
     @JavascriptInterface
-    public void setToCache(String fileName, String b64Context) {
+    public void setToCache(String fileName, String b64Content) {
         if (!isRelativeCacheName(fileName)) {
             AnLogger.debug(Constant.ADAD_BANNER_LOG_TAG, "Invalid cache file name in setToCache");
             return;
         }
         this.cacheManager.putB64ToFile(
                 fileName,
-                b64Context,
+                b64Content,
                 TimeUnit.DAYS.toMillis(Constant.DEFAULT_CACHE_EXPIRATION_TIME_TO_DAY));
     }
 

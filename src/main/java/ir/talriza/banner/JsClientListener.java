@@ -28,11 +28,11 @@ public interface JsClientListener {
     boolean isUnitySdk();
 
     @JavascriptInterface
-    void log(String key, String level, String message);
+    void log(String tag, String level, String message);
 
     @JavascriptInterface
     String readFromCache(String fileName);
 
     @JavascriptInterface
-    void setToCache(String label, String b64Content);
+    void setToCache(String fileName, String b64Content);
 }
