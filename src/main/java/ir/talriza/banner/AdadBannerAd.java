@@ -398,7 +398,7 @@ public class AdadBannerAd extends AdadView implements JsClientListener, BannerAd
                             this.getContext().getApplicationContext()).create();
                     this.htmlWebView.setWebChromeClient(new ConsoleLogChromeClient(this));
                     this.htmlWebView.addJavascriptInterface(this, "adad_sdk");
-                    this.addView(this.htmlWebView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+                    this.addView(this.htmlWebView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
                     // Broadcast Receiver
                     this.broadcastReceiver = new PresenterBroadcastReceiver(this);
